@@ -1,0 +1,28 @@
+// Stand-in for Minecraft's ByteTag (1.20.1)
+package net.minecraft.nbt;
+
+import java.io.DataOutput;
+import java.io.IOException;
+
+public final class ByteTag extends NumericTag {
+    private final byte value;
+
+    private ByteTag(byte value) {
+        this.value = value;
+    }
+
+    public static final ByteTag ZERO = new ByteTag((byte) 0), ONE = new ByteTag((byte) 1);
+
+    public static ByteTag valueOf(boolean value) {
+        return value ? ONE : ZERO;
+    }
+
+    public static ByteTag valueOf(byte value) {
+        return new ByteTag(value);
+    }
+
+    @Override public byte getId() { return TAG_BYTE; }
+    @Override public void write(DataOutput out) throws IOException { out.writeByte(value); }
+    @Override public Byte getAsNumber() { return value; }
+    @Override public String toString() { return value + "b"; }
+}

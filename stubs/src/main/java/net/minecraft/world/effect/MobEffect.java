@@ -1,0 +1,31 @@
+// Stand-in for Minecraft's MobEffect (1.20.1)
+package net.minecraft.world.effect;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+
+public class MobEffect {
+    private final boolean beneficial;
+    private final int color;
+
+    public MobEffect(boolean beneficial, int color) {
+        this.beneficial = beneficial;
+        this.color = color;
+    }
+
+    public boolean isBeneficial() { return beneficial; }
+
+    public int getColor() { return color; }
+
+    /** "effect.namespace.path", from the id the effect is registered under. */
+    public String getDescriptionId() {
+        ResourceLocation id = BuiltInRegistries.MOB_EFFECT.getKey(this);
+        return id == null ? "effect.unregistered" : "effect." + id.m_135827_() + "." + id.m_135815_().replace('/', '.');
+    }
+
+    /** getDisplayName */
+    public Component m_19482_() { return Component.m_237115_(getDescriptionId()); }
+
+    @Override public String toString() { return String.valueOf(BuiltInRegistries.MOB_EFFECT.getKey(this)); }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's EquipmentSlot (1.20.1)
+package net.minecraft.world.entity;
+
+public enum EquipmentSlot {
+    MAINHAND, OFFHAND, FEET, LEGS, CHEST, HEAD;
+
+    public boolean isArmor() { return this != MAINHAND && this != OFFHAND; }
+}

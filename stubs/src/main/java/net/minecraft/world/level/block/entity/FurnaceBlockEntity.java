@@ -1,0 +1,31 @@
+// Stand-in for Minecraft's FurnaceBlockEntity (1.20.1): input, fuel and result slots (no smelting runs)
+package net.minecraft.world.level.block.entity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class FurnaceBlockEntity extends BaseContainerBlockEntity {
+    private int cookingProgress;
+
+    public FurnaceBlockEntity(BlockPos pos, BlockState state) {
+        super(BlockEntityType.FURNACE, pos, state, 3);
+    }
+
+    public int getCookingProgress() { return cookingProgress; }
+
+    public void setCookingProgress(int progress) {
+        this.cookingProgress = progress;
+        m_6596_();
+    }
+
+    @Override protected void saveAdditional(CompoundTag tag) {
+        super.saveAdditional(tag);
+        tag.putShort("CookTime", (short) cookingProgress);
+    }
+
+    @Override public void m_142466_(CompoundTag tag) {
+        super.m_142466_(tag);
+        cookingProgress = tag.getShort("CookTime");
+    }
+}

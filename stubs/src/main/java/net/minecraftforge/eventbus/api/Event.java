@@ -1,0 +1,62 @@
+// Stand-in for Forge's Event: the base of every event posted on an IEventBus.
+package net.minecraftforge.eventbus.api;
+
+public class Event {
+    public enum Result { DENY, DEFAULT, ALLOW }
+
+    private static final ClassValue<Boolean> CANCELABLE = new ClassValue<>() {
+        @Override
+        protected Boolean computeValue(Class<?> type) {
+            return annotatedInHierarchy(type, Cancelable.class);
+        }
+    };
+    private static final ClassValue<Boolean> HAS_RESULT = new ClassValue<>() {
+        @Override
+        protected Boolean computeValue(Class<?> type) {
+            return annotatedInHierarchy(type, HasResult.class);
+        }
+    };
+
+    private boolean canceled;
+    private Result result = Result.DEFAULT;
+
+    public Event() {
+    }
+
+    private static boolean annotatedInHierarchy(Class<?> type, Class<? extends java.lang.annotation.Annotation> marker) {
+        for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
+            if (c.isAnnotationPresent(marker)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean isCancelable() {
+        return CANCELABLE.get(getClass());
+    }
+
+    public boolean isCanceled() {
+        return canceled;
+    }
+
+    public void setCanceled(boolean cancel) {
+        if (!isCancelable()) {
+            throw new UnsupportedOperationException(
+                "Attempted to call Event#setCanceled() on a non-cancelable event of type: " + getClass().getName());
+        }
+        canceled = cancel;
+    }
+
+    public boolean hasResult() {
+        return HAS_RESULT.get(getClass());
+    }
+
+    public Result getResult() {
+        return result;
+    }
+
+    public void setResult(Result value) {
+        result = value;
+    }
+}

@@ -1,0 +1,56 @@
+// Stand-in for Forge's NetworkEvent: holds the Context handed to a SimpleChannel message handler.
+package net.minecraftforge.network;
+
+import java.util.concurrent.CompletableFuture;
+
+import com.mojang.logging.LogUtils;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.eventbus.api.Event;
+import org.slf4j.Logger;
+
+public class NetworkEvent extends Event {
+    private static final Logger LOGGER = LogUtils.getLogger();
+
+    /** Where a message came from: its direction and, for client-to-server messages, the sending player. */
+    public static class Context {
+        private final NetworkDirection direction;
+        private final ServerPlayer sender;
+        private boolean packetHandled;
+
+        public Context(NetworkDirection direction, ServerPlayer sender) {
+            this.direction = direction;
+            this.sender = sender;
+        }
+
+        public NetworkDirection getDirection() {
+            return direction;
+        }
+
+        /** The sending player for client-to-server messages; null on the client. */
+        public ServerPlayer getSender() {
+            return sender;
+        }
+
+        /**
+         * Runs the work on the receiving side (here: at once). As on the game's task queue, a failure
+         * does not reach the caller: it is logged and completes the returned future exceptionally.
+         */
+        public CompletableFuture<Void> enqueueWork(Runnable work) {
+            try {
+                work.run();
+                return CompletableFuture.completedFuture(null);
+            } catch (Throwable t) {
+                LOGGER.error("Error executing enqueued network work ({})", direction, t);
+                return CompletableFuture.failedFuture(t);
+            }
+        }
+
+        public void setPacketHandled(boolean handled) {
+            packetHandled = handled;
+        }
+
+        public boolean getPacketHandled() {
+            return packetHandled;
+        }
+    }
+}
