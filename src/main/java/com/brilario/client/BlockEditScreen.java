@@ -113,7 +113,7 @@ public final class BlockEditScreen extends Screen {
         // An id that cannot be parsed, or one with no registered block, shows the error and sends
         // nothing.
         ResourceLocation requestedId = ResourceLocation.m_135820_(blockIdBox.m_94155_());
-        Block requestedBlock = requestedId == null ? null : ForgeRegistries.BLOCKS.getValue(requestedId);
+        Block requestedBlock = requestedId == null || !ForgeRegistries.BLOCKS.containsKey(requestedId) ? null : ForgeRegistries.BLOCKS.getValue(requestedId);
         if (requestedBlock == null) {
             errorMessage = Component.m_237115_("screen.brilario.invalid_block_id");
             return;

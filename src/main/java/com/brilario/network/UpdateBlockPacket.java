@@ -98,7 +98,7 @@ public record UpdateBlockPacket(BlockPos position, String originalBlockId, Strin
 
         // An id that does not parse yields null, and the update ends without a change.
         final ResourceLocation requestedId = ResourceLocation.m_135820_(message.requestedBlockId);
-        final Block requestedBlock = requestedId == null
+        final Block requestedBlock = requestedId == null || !ForgeRegistries.BLOCKS.containsKey(requestedId)
                                      ? null
                                      : ForgeRegistries.BLOCKS.getValue(requestedId);
         if (requestedBlock == null) {

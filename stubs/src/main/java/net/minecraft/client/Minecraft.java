@@ -1,8 +1,10 @@
 // Stand-in for Minecraft's Minecraft (1.20.1)
 package net.minecraft.client;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Deque;
 import java.util.List;
 
 import net.minecraft.client.gui.Font;
@@ -34,6 +36,8 @@ public class Minecraft {
     /** font. */
     public final Font f_91062_ = new Font();
     private final List<Component> chat = new ArrayList<>();
+    private final Deque<Runnable> pendingWork = new ArrayDeque<>();
+    private int handlingInput;
     private double mouseX = -1;
     private double mouseY = -1;
 
@@ -114,36 +118,65 @@ public class Minecraft {
      * asked for; the open screen ticks; ClientTickEvent END.
      */
     public void tick() {
-        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
-        if (f_91074_ != null && f_91074_.m_21224_() && !(f_91080_ instanceof DeathScreen)) m_91152_(null);
-        if (f_91080_ != null) f_91080_.m_86600_();
-        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+        handleInput(() -> {
+            MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+            if (f_91074_ != null && f_91074_.m_21224_() && !(f_91080_ instanceof DeathScreen)) m_91152_(null);
+            if (f_91080_ != null) f_91080_.m_86600_();
+            MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+        });
+    }
+
+    /**
+     * Work for the client's main thread (a received packet's): run at once, or, while a tick or an
+     * input is being handled, right after it, as the game does between frames.
+     */
+    public void execute(Runnable work) {
+        if (handlingInput > 0) pendingWork.add(work);
+        else work.run();
+    }
+
+    private void handleInput(Runnable input) {
+        handlingInput++;
+        try {
+            input.run();
+        } finally {
+            handlingInput--;
+        }
+        while (handlingInput == 0 && !pendingWork.isEmpty()) pendingWork.poll().run();
     }
 
     /** A key press: with a screen open the screen takes it; otherwise it clicks the registered key mappings bound to the key. */
     public void pressKey(int keyCode) {
-        if (f_91080_ != null) f_91080_.keyPressed(keyCode);
-        else KeyMapping.click(keyCode);
+        handleInput(() -> {
+            if (f_91080_ != null) f_91080_.keyPressed(keyCode);
+            else KeyMapping.click(keyCode);
+        });
     }
 
     /** A left click on the open screen. */
     public void click(double x, double y) {
         moveMouse(x, y);
-        if (f_91080_ != null) f_91080_.m_6375_(x, y, 0);
+        handleInput(() -> {
+            if (f_91080_ != null) f_91080_.m_6375_(x, y, 0);
+        });
     }
 
     /** Types the characters into the open screen (its focused widget). */
     public void type(String text) {
-        for (char character : text.toCharArray()) {
-            if (f_91080_ == null) return;
-            f_91080_.charTyped(character);
-        }
+        handleInput(() -> {
+            for (char character : text.toCharArray()) {
+                if (f_91080_ == null) return;
+                f_91080_.charTyped(character);
+            }
+        });
     }
 
     /** A wheel scroll over the open screen (positive delta: up). */
     public void scroll(double x, double y, double delta) {
         moveMouse(x, y);
-        if (f_91080_ != null) f_91080_.m_6050_(x, y, delta);
+        handleInput(() -> {
+            if (f_91080_ != null) f_91080_.m_6050_(x, y, delta);
+        });
     }
 
     /** Moves the pointer (it decides what is drawn hovered). */

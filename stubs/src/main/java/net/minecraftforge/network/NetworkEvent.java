@@ -3,6 +3,8 @@ package net.minecraftforge.network;
 
 import java.util.concurrent.CompletableFuture;
 
+import net.minecraft.client.Minecraft;
+
 import com.mojang.logging.LogUtils;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.eventbus.api.Event;
@@ -36,6 +38,20 @@ public class NetworkEvent extends Event {
          * does not reach the caller: it is logged and completes the returned future exceptionally.
          */
         public CompletableFuture<Void> enqueueWork(Runnable work) {
+            if (direction == NetworkDirection.PLAY_TO_CLIENT) {
+                // The client runs it on its main thread, after the input it is handling.
+                CompletableFuture<Void> done = new CompletableFuture<>();
+                Minecraft.m_91087_().execute(() -> {
+                    try {
+                        work.run();
+                        done.complete(null);
+                    } catch (Throwable t) {
+                        LOGGER.error("Error executing enqueued network work ({})", direction, t);
+                        done.completeExceptionally(t);
+                    }
+                });
+                return done;
+            }
             try {
                 work.run();
                 return CompletableFuture.completedFuture(null);
