@@ -75,13 +75,16 @@ public class Minecraft {
 
     // ---- the game's part ----
 
-    /** Joins as the given server player (null: disconnects, closing any screen). */
+    /** Joins as the given server player (null: disconnects, closing any screen); messages sent to it while joining arrive. */
     public void connect(ServerPlayer player) {
         if (player == null && f_91080_ != null) {
             f_91080_.removed();
             f_91080_ = null;
         }
         f_91074_ = player;
+        if (player != null) {
+            for (Component message : player.takeMessagesForClient()) receiveSystemMessage(message);
+        }
     }
 
     /** The local player as the server holds it, or null when not connected. */

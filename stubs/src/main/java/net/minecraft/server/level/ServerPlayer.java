@@ -33,6 +33,7 @@ public class ServerPlayer extends Player {
     /** server */
     public final MinecraftServer f_8924_;
     private final List<Component> receivedMessages = new ArrayList<>();
+    private final List<Component> messagesForClient = new ArrayList<>();
     private int abilityUpdates;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
@@ -45,13 +46,25 @@ public class ServerPlayer extends Player {
 
     @Override public MinecraftServer m_20194_() { return f_8924_; }
 
-    /** sendSystemMessage: kept in order; also shown on the client when this is its player. */
+    /**
+     * sendSystemMessage: kept in order; also shown on the client when this is its player, or held for the client
+     * until it plays this player (a message sent while the player logs in reaches its client, as in the game).
+     */
     @Override public void m_213846_(Component message) {
         receivedMessages.add(message);
         Minecraft minecraft = Minecraft.m_91087_();
         if (minecraft.localServerPlayer() == this) {
             minecraft.receiveSystemMessage(message);
+        } else {
+            messagesForClient.add(message);
         }
+    }
+
+    /** The messages held for this player's client (see m_213846_), handed over once. */
+    public List<Component> takeMessagesForClient() {
+        List<Component> messages = List.copyOf(messagesForClient);
+        messagesForClient.clear();
+        return messages;
     }
 
     /** Every system message this player received, in order. */

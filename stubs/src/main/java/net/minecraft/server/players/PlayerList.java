@@ -65,8 +65,16 @@ public class PlayerList {
         } else {
             player.m_7678_(0.0, 64.0, 0.0, 0.0F, 0.0F);
         }
+        return placeNewPlayer(player);
+    }
+
+    /**
+     * placeNewPlayer: a player the game has already made (its class may carry other mods' additions) joins its level
+     * where it stands: EntityJoinLevelEvent, then PlayerLoggedInEvent.
+     */
+    public ServerPlayer placeNewPlayer(ServerPlayer player) {
         players.add(player);
-        level.addPlayer(player);
+        player.m_284548_().addPlayer(player);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         return player;
     }
