@@ -20,10 +20,6 @@ public class StringReader {
         return this.cursor;
     }
 
-    public void setCursor(int cursor) {
-        this.cursor = cursor;
-    }
-
     public String getRemaining() {
         return this.string.substring(this.cursor);
     }
@@ -61,20 +57,6 @@ public class StringReader {
             skip();
         }
         return this.string.substring(start, this.cursor);
-    }
-
-    public int readInt() throws CommandSyntaxException {
-        int start = this.cursor;
-        while (canRead() && (Character.isDigit(peek()) || peek() == '-')) {
-            skip();
-        }
-        String number = this.string.substring(start, this.cursor);
-        try {
-            return Integer.parseInt(number);
-        } catch (NumberFormatException exception) {
-            this.cursor = start;
-            throw new CommandSyntaxException("Invalid integer '" + number + "'", this.string, start);
-        }
     }
 
     public void expect(char c) throws CommandSyntaxException {

@@ -38,11 +38,10 @@ public final class Commands {
         if (reader.canRead() && reader.peek() == '/') {
             reader.skip();
         }
-        CommandContextBuilder<CommandSourceStack> context = new CommandContextBuilder<>(source, reader.getCursor());
+        CommandContextBuilder<CommandSourceStack> context = new CommandContextBuilder<>(source);
         Map<String, CommandSyntaxException> exceptions = new LinkedHashMap<>();
         int rootStart = reader.getCursor();
         String root = reader.readUnquotedString();
-        context.withEnd(reader.getCursor());
         try {
             if (root.equals("kill")) {
                 parseKill(reader, context);
@@ -76,17 +75,12 @@ public final class Commands {
             return 0;
         }
         try {
-            CommandContext<CommandSourceStack> context = results.getContext().build(command);
+            CommandContext<CommandSourceStack> context = results.getContext().build();
             return context.getCommand().run(context);
         } catch (CommandSyntaxException exception) {
             source.m_81352_(Component.m_237113_(exception.getMessage()));
             return 0;
         }
-    }
-
-    /** Readable: parses and performs a command in one step. */
-    public static int performPrefixedCommand(CommandSourceStack source, String command) {
-        return performCommand(parse(source, command), command);
     }
 
     private static void parseKill(StringReader reader, CommandContextBuilder<CommandSourceStack> context)
@@ -96,11 +90,10 @@ public final class Commands {
             return;
         }
         reader.expect(' ');
-        int start = reader.getCursor();
         Object targets = reader.canRead() && reader.peek() == '@'
             ? EntitySelector.parse(reader)
             : GameProfileArgument.parse(reader);
-        context.withArgument("targets", new ParsedArgument<>(start, reader.getCursor(), targets));
+        context.withArgument("targets", new ParsedArgument<>(targets));
         if (reader.canRead()) {
             throw new CommandSyntaxException("Incorrect argument for command", reader.getString(), reader.getCursor());
         }

@@ -1,23 +1,12 @@
 // Stand-in for Minecraft's Holder (1.20.1)
 package net.minecraft.core;
 
-import java.util.HashSet;
-import java.util.Set;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.tags.TagKey;
 
 /** A value, either held directly or through a registry reference that can be rebound. */
 public interface Holder<T> {
     /** value */
     T m_203334_();
-
-    default T value() {
-        return m_203334_();
-    }
-
-    default boolean is(TagKey<T> tag) {
-        return false;
-    }
 
     static <T> Holder<T> direct(T value) {
         return new Direct<>(value);
@@ -27,11 +16,10 @@ public interface Holder<T> {
         @Override public T m_203334_() { return held; }
     }
 
-    /** A registry entry: a key, a bound value, and the tags it is in. */
+    /** A registry entry: a key and a bound value. */
     class Reference<T> implements Holder<T> {
         private final ResourceKey<T> key;
         private T value;
-        private final Set<TagKey<T>> tags = new HashSet<>();
 
         public Reference(ResourceKey<T> key, T value) {
             this.key = key;
@@ -51,9 +39,5 @@ public interface Holder<T> {
         public void m_247654_(T value) {
             this.value = value;
         }
-
-        public Set<TagKey<T>> tags() { return tags; }
-        @Override public boolean is(TagKey<T> tag) { return tags.contains(tag); }
-        @Override public String toString() { return "Reference{" + key + "=" + value + "}"; }
     }
 }

@@ -43,20 +43,13 @@ public class MappedRegistry<T> implements Registry<T> {
 
     /** Sets the tag's members (replacing an earlier binding); every value must be registered here. */
     public void bindTag(TagKey<T> tag, List<T> values) {
-        HolderSet.Named<T> old = tags.get(tag);
-        if (old != null) old.forEach(h -> ((Holder.Reference<T>) h).tags().remove(tag));
         List<Holder<T>> holders = new ArrayList<>();
         for (T value : values) {
             Holder.Reference<T> holder = byValue.get(value);
             if (holder == null) throw new IllegalStateException("Tag " + tag.location() + " holds an unregistered value " + value);
-            holder.tags().add(tag);
             holders.add(holder);
         }
-        tags.put(tag, new HolderSet.Named<>(tag, holders));
-    }
-
-    public Set<TagKey<T>> getTagNames() {
-        return Collections.unmodifiableSet(tags.keySet());
+        tags.put(tag, new HolderSet.Named<>(holders));
     }
 
     @Override public ResourceKey<? extends Registry<T>> key() { return key; }
@@ -77,12 +70,6 @@ public class MappedRegistry<T> implements Registry<T> {
     @Override public Set<ResourceLocation> keySet() { return Collections.unmodifiableSet(byId.keySet()); }
 
     @Override
-    public Optional<Holder.Reference<T>> getHolder(ResourceKey<T> resourceKey) {
-        return resourceKey == null || !resourceKey.registry().equals(key.m_135782_())
-            ? Optional.empty() : Optional.ofNullable(byId.get(resourceKey.m_135782_()));
-    }
-
-    @Override
     public Set<Map.Entry<ResourceKey<T>, T>> m_6579_() {
         Set<Map.Entry<ResourceKey<T>, T>> entries = new LinkedHashSet<>();
         for (Holder.Reference<T> holder : byId.values())
@@ -101,7 +88,4 @@ public class MappedRegistry<T> implements Registry<T> {
         for (Holder.Reference<T> holder : byId.values()) if (holder.isBound()) values.add(holder.m_203334_());
         return values.iterator();
     }
-
-    @Override public int size() { return byId.size(); }
-    @Override public String toString() { return "Registry[" + key.m_135782_() + "]"; }
 }

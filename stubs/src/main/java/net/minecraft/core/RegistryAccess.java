@@ -15,10 +15,6 @@ public interface RegistryAccess {
         return this.<E>registry(key).orElseThrow(() -> new IllegalStateException("Missing registry: " + key));
     }
 
-    default <E> Registry<E> registryOrThrow(ResourceKey<? extends Registry<? extends E>> key) {
-        return m_175515_(key);
-    }
-
     @SuppressWarnings("unchecked")
     static RegistryAccess of(Registry<?>... registries) {
         Map<ResourceKey<?>, Registry<?>> byKey = new LinkedHashMap<>();

@@ -52,31 +52,8 @@ public class Language {
         return current;
     }
 
-    /** Replaces the current language (null reloads from the classpath on next use). */
-    public static void inject(Language language) {
-        instance = language;
-    }
-
-    /** Reads the classpath again. */
-    public static void reload() {
-        instance = loadFromClasspath();
-    }
-
     public String getOrDefault(String key) {
-        return getOrDefault(key, key);
-    }
-
-    public String getOrDefault(String key, String fallback) {
-        String value = entries.get(key);
-        return value != null ? value : fallback;
-    }
-
-    public boolean has(String key) {
-        return entries.containsKey(key);
-    }
-
-    public Map<String, String> entries() {
-        return entries;
+        return entries.getOrDefault(key, key);
     }
 
     public static Language loadFromClasspath() {

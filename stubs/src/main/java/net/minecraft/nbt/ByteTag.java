@@ -11,10 +11,8 @@ public final class ByteTag extends NumericTag {
         this.value = value;
     }
 
-    public static final ByteTag ZERO = new ByteTag((byte) 0), ONE = new ByteTag((byte) 1);
-
     public static ByteTag valueOf(boolean value) {
-        return value ? ONE : ZERO;
+        return new ByteTag((byte) (value ? 1 : 0));
     }
 
     public static ByteTag valueOf(byte value) {

@@ -12,16 +12,10 @@ import java.util.UUID;
 /** Named tags. Missing or mistyped keys read as 0 / false / "" / a new empty tag. */
 public class CompoundTag implements Tag {
     /** The entries, in insertion order. */
-    public final Map<String, Tag> tags = new LinkedHashMap<>();
+    private final Map<String, Tag> tags = new LinkedHashMap<>();
 
-    public CompoundTag() {
-    }
-
-    public Map<String, Tag> tags() { return tags; }
     public Set<String> getAllKeys() { return tags.keySet(); }
-    public int size() { return tags.size(); }
     public boolean isEmpty() { return tags.isEmpty(); }
-    public Tag get(String key) { return tags.get(key); }
 
     /** Type id of the key's tag, 0 when absent. */
     public byte getTagType(String key) {
@@ -34,7 +28,6 @@ public class CompoundTag implements Tag {
     public Tag m_128365_(String key, Tag value) {
         return tags.put(Objects.requireNonNull(key), Objects.requireNonNull(value, "null tag"));
     }
-    public Tag put(String key, Tag value) { return m_128365_(key, value); }
     /** putDouble */
     public void m_128347_(String key, double value) { tags.put(key, DoubleTag.valueOf(value)); }
     /** putFloat */
@@ -49,7 +42,6 @@ public class CompoundTag implements Tag {
     public void m_128405_(String key, int value) { tags.put(key, IntTag.valueOf(value)); }
     public void putByte(String key, byte value) { tags.put(key, ByteTag.valueOf(value)); }
     public void putShort(String key, short value) { tags.put(key, ShortTag.valueOf(value)); }
-    public void putIntArray(String key, int[] value) { tags.put(key, new IntArrayTag(value)); }
     public void putUUID(String key, UUID value) { tags.put(key, NbtUtils.m_129226_(value)); }
 
     // ---- queries ----
@@ -89,7 +81,6 @@ public class CompoundTag implements Tag {
         if (tags.get(key) instanceof ListTag list && (list.isEmpty() || list.getElementType() == elementType)) return list;
         return new ListTag();
     }
-    public int[] getIntArray(String key) { return tags.get(key) instanceof IntArrayTag a ? a.getAsArray() : new int[0]; }
     public boolean hasUUID(String key) { return tags.get(key) instanceof IntArrayTag a && a.size() == 4; }
     public UUID getUUID(String key) { return NbtUtils.m_129233_(tags.get(key)); }
 
@@ -112,17 +103,6 @@ public class CompoundTag implements Tag {
         CompoundTag copy = new CompoundTag();
         tags.forEach((key, value) -> copy.tags.put(key, value.m_6426_()));
         return copy;
-    }
-
-    @Override public CompoundTag copy() { return m_6426_(); }
-
-    /** Merges the other compound's entries in (compounds merge recursively); returns this. */
-    public CompoundTag merge(CompoundTag other) {
-        other.tags.forEach((key, value) -> {
-            if (value instanceof CompoundTag nested && tags.get(key) instanceof CompoundTag mine) mine.merge(nested);
-            else tags.put(key, value.m_6426_());
-        });
-        return this;
     }
 
     @Override public boolean equals(Object other) { return other instanceof CompoundTag tag && tag.tags.equals(tags); }

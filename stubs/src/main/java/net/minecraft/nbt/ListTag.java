@@ -13,16 +13,13 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     private final List<Tag> list = new ArrayList<>();
     private byte elementType = TAG_END;
 
-    public ListTag() {
-    }
-
     /** Type id of the elements (0 while empty and untyped). */
     public byte getElementType() { return elementType; }
 
     private void accept(Tag tag) {
         Objects.requireNonNull(tag, "null tag");
         if (tag.getId() == TAG_END) throw new UnsupportedOperationException("Cannot add an end tag to a list");
-        if (elementType == TAG_END || list.isEmpty()) elementType = tag.getId();
+        if (list.isEmpty()) elementType = tag.getId();
         else if (elementType != tag.getId())
             throw new UnsupportedOperationException("Trying to add tag of type " + tag.getId() + " to list of " + elementType);
     }
@@ -31,19 +28,10 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     @Override public int size() { return list.size(); }
 
     @Override
-    public Tag set(int index, Tag tag) {
-        if (list.size() == 1 && index == 0) elementType = TAG_END;
-        accept(tag);
-        return list.set(index, tag);
-    }
-
-    @Override
     public void add(int index, Tag tag) {
         accept(tag);
         list.add(index, tag);
     }
-
-    @Override public Tag remove(int index) { return list.remove(index); }
 
     /** getCompound(int): the element when it is a compound, else a new empty one. */
     public CompoundTag m_128728_(int index) {
@@ -53,13 +41,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     /** getString(int): the element's text ("" when out of range). */
     public String m_128778_(int index) {
         return index >= 0 && index < list.size() ? list.get(index).getAsString() : "";
-    }
-
-    public CompoundTag getCompound(int index) { return m_128728_(index); }
-    public String getString(int index) { return m_128778_(index); }
-
-    public int getInt(int index) {
-        return index >= 0 && index < list.size() && list.get(index) instanceof NumericTag n ? n.getAsInt() : 0;
     }
 
     @Override public byte getId() { return TAG_LIST; }
@@ -77,8 +58,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         for (Tag tag : list) copy.add(tag.m_6426_());
         return copy;
     }
-
-    @Override public ListTag copy() { return m_6426_(); }
 
     @Override
     public String toString() {

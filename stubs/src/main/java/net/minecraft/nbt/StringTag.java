@@ -17,10 +17,6 @@ public final class StringTag implements Tag {
         return new StringTag(value);
     }
 
-    public static StringTag valueOf(String value) {
-        return m_129297_(value);
-    }
-
     @Override public byte getId() { return TAG_STRING; }
     @Override public void write(DataOutput out) throws IOException { out.writeUTF(value); }
     @Override public StringTag m_6426_() { return this; }

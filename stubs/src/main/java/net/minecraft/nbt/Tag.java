@@ -5,11 +5,10 @@ import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
 
-/** One NBT value. Ids: 0 end, 1 byte, 2 short, 3 int, 4 long, 5 float, 6 double, 7 byte[], 8 string, 9 list, 10 compound, 11 int[], 12 long[]. */
+/** One NBT value. Ids: 0 end, 1 byte, 2 short, 3 int, 4 long, 5 float, 6 double, 8 string, 9 list, 10 compound, 11 int[]. */
 public interface Tag {
     int TAG_END = 0, TAG_BYTE = 1, TAG_SHORT = 2, TAG_INT = 3, TAG_LONG = 4, TAG_FLOAT = 5, TAG_DOUBLE = 6,
-        TAG_BYTE_ARRAY = 7, TAG_STRING = 8, TAG_LIST = 9, TAG_COMPOUND = 10, TAG_INT_ARRAY = 11, TAG_LONG_ARRAY = 12,
-        TAG_ANY_NUMERIC = 99;
+        TAG_STRING = 8, TAG_LIST = 9, TAG_COMPOUND = 10, TAG_INT_ARRAY = 11, TAG_ANY_NUMERIC = 99;
 
     byte getId();
 
@@ -18,10 +17,6 @@ public interface Tag {
 
     /** copy() */
     Tag m_6426_();
-
-    default Tag copy() {
-        return m_6426_();
-    }
 
     /** The value as text (strings unquoted). */
     default String getAsString() {
@@ -32,18 +27,12 @@ public interface Tag {
     static Tag readPayload(byte type, DataInput in, int depth) throws IOException {
         if (depth > 512) throw new IOException("NBT nested too deeply");
         switch (type) {
-            case TAG_END: return EndTag.INSTANCE;
             case TAG_BYTE: return ByteTag.valueOf(in.readByte());
             case TAG_SHORT: return ShortTag.valueOf(in.readShort());
             case TAG_INT: return IntTag.valueOf(in.readInt());
             case TAG_LONG: return LongTag.valueOf(in.readLong());
             case TAG_FLOAT: return FloatTag.valueOf(in.readFloat());
             case TAG_DOUBLE: return DoubleTag.valueOf(in.readDouble());
-            case TAG_BYTE_ARRAY: {
-                byte[] data = new byte[checkedLength(in.readInt())];
-                in.readFully(data);
-                return new ByteArrayTag(data);
-            }
             case TAG_STRING: return StringTag.m_129297_(in.readUTF());
             case TAG_LIST: {
                 byte elementType = in.readByte();
@@ -65,11 +54,6 @@ public interface Tag {
                 int[] data = new int[checkedLength(in.readInt())];
                 for (int i = 0; i < data.length; i++) data[i] = in.readInt();
                 return new IntArrayTag(data);
-            }
-            case TAG_LONG_ARRAY: {
-                long[] data = new long[checkedLength(in.readInt())];
-                for (int i = 0; i < data.length; i++) data[i] = in.readLong();
-                return new LongArrayTag(data);
             }
             default: throw new IOException("Unknown NBT tag type " + type);
         }

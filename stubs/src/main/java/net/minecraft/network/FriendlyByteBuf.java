@@ -2,10 +2,6 @@
 package net.minecraft.network;
 
 import io.netty.buffer.ByteBuf;
-import io.netty.buffer.ByteBufInputStream;
-import io.netty.buffer.ByteBufOutputStream;
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Collection;
 import java.util.UUID;
@@ -13,8 +9,6 @@ import java.util.function.BiConsumer;
 import java.util.function.Function;
 import java.util.function.IntFunction;
 import net.minecraft.core.BlockPos;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.NbtIo;
 import net.minecraft.network.chat.Component;
 
 /**
@@ -23,17 +17,11 @@ import net.minecraft.network.chat.Component;
  * count followed by the elements.
  */
 public class FriendlyByteBuf {
-    public static final int DEFAULT_MAX_STRING_LENGTH = 32767;
     private static final int MAX_COMPONENT_LENGTH = 262144;
     private final ByteBuf source;
 
     public FriendlyByteBuf(ByteBuf source) {
         this.source = source;
-    }
-
-    /** The wrapped netty buffer. */
-    public ByteBuf unwrap() {
-        return source;
     }
 
     // ---- VarInt ----
@@ -58,9 +46,6 @@ public class FriendlyByteBuf {
         throw new IllegalStateException("VarInt too big");
     }
 
-    public FriendlyByteBuf writeVarInt(int value) { return m_130130_(value); }
-    public int readVarInt() { return m_130242_(); }
-
     // ---- UUID ----
     /** writeUUID */
     public FriendlyByteBuf m_130077_(UUID uuid) {
@@ -73,9 +58,6 @@ public class FriendlyByteBuf {
     public UUID m_130259_() {
         return new UUID(source.readLong(), source.readLong());
     }
-
-    public FriendlyByteBuf writeUUID(UUID uuid) { return m_130077_(uuid); }
-    public UUID readUUID() { return m_130259_(); }
 
     // ---- strings ----
     /** writeUtf(String, maxLength): at most maxLength chars. */
@@ -104,11 +86,6 @@ public class FriendlyByteBuf {
         return text;
     }
 
-    public FriendlyByteBuf writeUtf(String text, int maxLength) { return m_130072_(text, maxLength); }
-    public FriendlyByteBuf writeUtf(String text) { return m_130072_(text, DEFAULT_MAX_STRING_LENGTH); }
-    public String readUtf(int maxLength) { return m_130136_(maxLength); }
-    public String readUtf() { return m_130136_(DEFAULT_MAX_STRING_LENGTH); }
-
     // ---- block positions ----
     /** writeBlockPos */
     public FriendlyByteBuf m_130064_(BlockPos pos) {
@@ -123,9 +100,6 @@ public class FriendlyByteBuf {
         return new BlockPos(source.readInt(), source.readInt(), source.readInt());
     }
 
-    public FriendlyByteBuf writeBlockPos(BlockPos pos) { return m_130064_(pos); }
-    public BlockPos readBlockPos() { return m_130135_(); }
-
     // ---- components ----
     /** writeComponent: as JSON. */
     public FriendlyByteBuf m_130083_(Component component) {
@@ -136,9 +110,6 @@ public class FriendlyByteBuf {
     public Component m_130238_() {
         return Component.Serializer.fromJson(m_130136_(MAX_COMPONENT_LENGTH));
     }
-
-    public FriendlyByteBuf writeComponent(Component component) { return m_130083_(component); }
-    public Component readComponent() { return m_130238_(); }
 
     // ---- collections ----
     /** writeCollection: the count as a VarInt, then each element. */
@@ -155,55 +126,14 @@ public class FriendlyByteBuf {
         return collection;
     }
 
-    public <T> void writeCollection(Collection<T> collection, BiConsumer<FriendlyByteBuf, T> writer) { m_236828_(collection, writer); }
-    public <T, C extends Collection<T>> C readCollection(IntFunction<C> factory, Function<FriendlyByteBuf, T> reader) { return m_236838_(factory, reader); }
-
-    // ---- NBT (binary, uncompressed; a 0 byte stands for null) ----
-    public FriendlyByteBuf writeNbt(CompoundTag tag) {
-        if (tag == null) {
-            source.writeByte(0);
-            return this;
-        }
-        try {
-            NbtIo.write(tag, new ByteBufOutputStream(source));
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        return this;
-    }
-
-    public CompoundTag readNbt() {
-        if (source.getByte(source.readerIndex()) == 0) {
-            source.skipBytes(1);
-            return null;
-        }
-        try {
-            return NbtIo.read(new ByteBufInputStream(source));
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
     // ---- plain ByteBuf calls ----
     public FriendlyByteBuf writeBoolean(boolean value) { source.writeBoolean(value); return this; }
     public boolean readBoolean() { return source.readBoolean(); }
     public FriendlyByteBuf writeByte(int value) { source.writeByte(value); return this; }
     public byte readByte() { return source.readByte(); }
-    public FriendlyByteBuf writeShort(int value) { source.writeShort(value); return this; }
-    public short readShort() { return source.readShort(); }
-    public FriendlyByteBuf writeInt(int value) { source.writeInt(value); return this; }
-    public int readInt() { return source.readInt(); }
-    public FriendlyByteBuf writeLong(long value) { source.writeLong(value); return this; }
-    public long readLong() { return source.readLong(); }
     public FriendlyByteBuf writeFloat(float value) { source.writeFloat(value); return this; }
     public float readFloat() { return source.readFloat(); }
     public FriendlyByteBuf writeDouble(double value) { source.writeDouble(value); return this; }
     public double readDouble() { return source.readDouble(); }
-    public FriendlyByteBuf writeBytes(byte[] bytes) { source.writeBytes(bytes); return this; }
-    public FriendlyByteBuf readBytes(byte[] into) { source.readBytes(into); return this; }
-    public int readableBytes() { return source.readableBytes(); }
-    public boolean isReadable() { return source.isReadable(); }
-    public int readerIndex() { return source.readerIndex(); }
-    public int writerIndex() { return source.writerIndex(); }
     public boolean release() { return source.release(); }
 }

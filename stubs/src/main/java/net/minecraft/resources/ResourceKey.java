@@ -21,10 +21,6 @@ public final class ResourceKey<T> {
         return intern(registryKey.location, location);
     }
 
-    public static <T> ResourceKey<T> create(ResourceKey<? extends Registry<T>> registryKey, ResourceLocation location) {
-        return m_135785_(registryKey, location);
-    }
-
     /** The key of a registry itself (its parent is minecraft:root). */
     public static <T> ResourceKey<Registry<T>> createRegistryKey(ResourceLocation location) {
         return intern(new ResourceLocation("root"), location);
@@ -37,13 +33,6 @@ public final class ResourceKey<T> {
 
     /** location */
     public ResourceLocation m_135782_() { return location; }
-    public ResourceLocation location() { return location; }
-    /** The id of the registry this key belongs to. */
-    public ResourceLocation registry() { return registryName; }
-
-    public boolean isFor(ResourceKey<? extends Registry<?>> registryKey) {
-        return registryName.equals(registryKey.location);
-    }
 
     @Override public String toString() { return "ResourceKey[" + registryName + " / " + location + "]"; }
 }

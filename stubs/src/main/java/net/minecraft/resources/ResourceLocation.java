@@ -2,8 +2,7 @@
 package net.minecraft.resources;
 
 /** A "namespace:path" id; the namespace defaults to "minecraft". */
-public class ResourceLocation implements Comparable<ResourceLocation> {
-    public static final String DEFAULT_NAMESPACE = "minecraft";
+public class ResourceLocation {
     private final String namespace;
     private final String path;
 
@@ -29,13 +28,9 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
         return validNamespace(namespace) && validPath(path) ? new ResourceLocation(namespace, path) : null;
     }
 
-    public static ResourceLocation tryParse(String id) {
-        return m_135820_(id);
-    }
-
     private static String namespaceOf(String id) {
         int colon = id.indexOf(':');
-        return colon > 0 ? id.substring(0, colon) : DEFAULT_NAMESPACE;
+        return colon > 0 ? id.substring(0, colon) : "minecraft";
     }
 
     private static String pathOf(String id) {
@@ -65,16 +60,8 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
     public String m_135827_() { return namespace; }
     /** getPath */
     public String m_135815_() { return path; }
-    public String getNamespace() { return namespace; }
-    public String getPath() { return path; }
 
     @Override public String toString() { return namespace + ":" + path; }
     @Override public boolean equals(Object o) { return o instanceof ResourceLocation r && r.namespace.equals(namespace) && r.path.equals(path); }
     @Override public int hashCode() { return 31 * namespace.hashCode() + path.hashCode(); }
-
-    @Override
-    public int compareTo(ResourceLocation other) {
-        int byPath = path.compareTo(other.path);
-        return byPath != 0 ? byPath : namespace.compareTo(other.namespace);
-    }
 }

@@ -8,34 +8,21 @@ import java.util.Map;
 /** A built, read-only context handed to a command when it runs. */
 public class CommandContext<S> {
     private final S source;
-    private final String input;
     private final Map<String, ParsedArgument<S, ?>> arguments;
     private final Command<S> command;
-    private final CommandContext<S> child;
 
-    public CommandContext(S source, String input, Map<String, ParsedArgument<S, ?>> arguments, Command<S> command,
-                          CommandContext<S> child) {
+    public CommandContext(S source, Map<String, ParsedArgument<S, ?>> arguments, Command<S> command) {
         this.source = source;
-        this.input = input;
         this.arguments = Map.copyOf(arguments);
         this.command = command;
-        this.child = child;
     }
 
     public S getSource() {
         return this.source;
     }
 
-    public String getInput() {
-        return this.input;
-    }
-
     public Command<S> getCommand() {
         return this.command;
-    }
-
-    public CommandContext<S> getChild() {
-        return this.child;
     }
 
     /** Readable: whether an argument of that name was parsed. */

@@ -7,19 +7,14 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** The context collected while parsing: source, arguments by name, command to run and a child (after a redirect). */
+/** The context collected while parsing: source, arguments by name and the command to run. */
 public class CommandContextBuilder<S> {
     private final S source;
     private final Map<String, ParsedArgument<S, ?>> arguments = new LinkedHashMap<>();
-    private final int start;
-    private int end;
     private Command<S> command;
-    private CommandContextBuilder<S> child;
 
-    public CommandContextBuilder(S source, int start) {
+    public CommandContextBuilder(S source) {
         this.source = source;
-        this.start = start;
-        this.end = start;
     }
 
     public S getSource() {
@@ -32,7 +27,6 @@ public class CommandContextBuilder<S> {
 
     public CommandContextBuilder<S> withArgument(String name, ParsedArgument<S, ?> argument) {
         this.arguments.put(name, argument);
-        this.end = Math.max(this.end, argument.getRange().getEnd());
         return this;
     }
 
@@ -45,27 +39,12 @@ public class CommandContextBuilder<S> {
         return this;
     }
 
+    /** The context after a redirect; the stand-in's commands have no redirects, so there is none. */
     public CommandContextBuilder<S> getChild() {
-        return this.child;
+        return null;
     }
 
-    public CommandContextBuilder<S> withChild(CommandContextBuilder<S> child) {
-        this.child = child;
-        return this;
-    }
-
-    public StringRange getRange() {
-        return StringRange.between(this.start, this.end);
-    }
-
-    /** Extends the range to cover the command text parsed up to end. */
-    public CommandContextBuilder<S> withEnd(int end) {
-        this.end = Math.max(this.end, end);
-        return this;
-    }
-
-    public CommandContext<S> build(String input) {
-        return new CommandContext<>(this.source, input, this.arguments, this.command,
-            this.child == null ? null : this.child.build(input));
+    public CommandContext<S> build() {
+        return new CommandContext<>(this.source, this.arguments, this.command);
     }
 }

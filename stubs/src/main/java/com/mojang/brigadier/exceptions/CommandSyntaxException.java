@@ -3,30 +3,11 @@ package com.mojang.brigadier.exceptions;
 
 /** A command that cannot be parsed or run; input and cursor tell where (cursor -1 when unknown). */
 public class CommandSyntaxException extends Exception {
-    private final String rawMessage;
-    private final String input;
-    private final int cursor;
-
     public CommandSyntaxException(String message) {
         this(message, null, -1);
     }
 
     public CommandSyntaxException(String message, String input, int cursor) {
         super(input == null || cursor < 0 ? message : message + " at position " + cursor + ": " + input, null, false, false);
-        this.rawMessage = message;
-        this.input = input;
-        this.cursor = cursor;
-    }
-
-    public String getRawMessage() {
-        return this.rawMessage;
-    }
-
-    public String getInput() {
-        return this.input;
-    }
-
-    public int getCursor() {
-        return this.cursor;
     }
 }

@@ -28,11 +28,6 @@ public final class Registries {
     /** CREATIVE_MODE_TAB */
     public static final ResourceKey<Registry<CreativeModeTab>> f_279569_ = key("creative_mode_tab");
 
-    public static final ResourceKey<Registry<Item>> ITEM = f_256913_;
-    public static final ResourceKey<Registry<Level>> DIMENSION = f_256858_;
-    public static final ResourceKey<Registry<StructureSet>> STRUCTURE_SET = f_256998_;
-    public static final ResourceKey<Registry<PlacedFeature>> PLACED_FEATURE = f_256988_;
-    public static final ResourceKey<Registry<CreativeModeTab>> CREATIVE_MODE_TAB = f_279569_;
     public static final ResourceKey<Registry<Block>> BLOCK = key("block");
     public static final ResourceKey<Registry<BlockEntityType<?>>> BLOCK_ENTITY_TYPE = key("block_entity_type");
     public static final ResourceKey<Registry<EntityType<?>>> ENTITY_TYPE = key("entity_type");

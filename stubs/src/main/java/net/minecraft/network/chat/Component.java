@@ -20,9 +20,6 @@ public interface Component {
     /** getSiblings */
     List<Component> m_7360_();
 
-    default ComponentContents getContents() { return m_214077_(); }
-    default List<Component> getSiblings() { return m_7360_(); }
-
     /** The whole text, translations resolved through the language. */
     default String getString() {
         StringBuilder text = new StringBuilder(m_214077_().resolve());
@@ -34,8 +31,6 @@ public interface Component {
     default MutableComponent m_6881_() {
         return new MutableComponent(m_214077_(), new ArrayList<>(m_7360_()));
     }
-
-    default MutableComponent copy() { return m_6881_(); }
 
     /** literal */
     static MutableComponent m_237113_(String text) {
@@ -56,10 +51,6 @@ public interface Component {
     static MutableComponent m_237119_() {
         return new MutableComponent(ComponentContents.EMPTY);
     }
-
-    static MutableComponent literal(String text) { return m_237113_(text); }
-    static MutableComponent translatable(String key, Object... args) { return m_237110_(key, args); }
-    static MutableComponent empty() { return m_237119_(); }
 
     /** JSON form: {"text":...} or {"translate":...,"with":[...]}, siblings under "extra". */
     final class Serializer {

@@ -5,7 +5,6 @@ package net.minecraft.network.chat;
 public interface ComponentContents {
     ComponentContents EMPTY = new ComponentContents() {
         @Override public String resolve() { return ""; }
-        @Override public String toString() { return "empty"; }
     };
 
     /** The text, with translations resolved through the language. */

@@ -32,15 +32,4 @@ public class MutableComponent implements Component {
         siblings.add(Objects.requireNonNull(sibling));
         return this;
     }
-
-    public MutableComponent append(String text) { return m_130946_(text); }
-    public MutableComponent append(Component sibling) { return m_7220_(sibling); }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof MutableComponent c && c.contents.equals(contents) && c.siblings.equals(siblings);
-    }
-
-    @Override public int hashCode() { return contents.hashCode() * 31 + siblings.hashCode(); }
-    @Override public String toString() { return contents + (siblings.isEmpty() ? "" : " siblings=" + siblings); }
 }

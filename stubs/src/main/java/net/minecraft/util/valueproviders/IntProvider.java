@@ -5,9 +5,6 @@ import net.minecraft.util.RandomSource;
 
 /** An int drawn from a distribution. */
 public abstract class IntProvider {
-    protected IntProvider() {
-    }
-
     /** sample */
     public abstract int m_214085_(RandomSource random);
 
@@ -19,9 +16,4 @@ public abstract class IntProvider {
 
     /** getType */
     public abstract IntProviderType<?> m_141948_();
-
-    public int sample(RandomSource random) { return m_214085_(random); }
-    public int getMinValue() { return m_142739_(); }
-    public int getMaxValue() { return m_142737_(); }
-    public IntProviderType<?> getType() { return m_141948_(); }
 }

@@ -23,7 +23,6 @@ import net.minecraft.world.entity.Entity;
  * @e (all living-world entities), with the options type=[!]id, name=[!]text and limit=N.
  */
 public class EntitySelector {
-    private final String text;
     private final char kind;
     private final ResourceLocation type;
     private final boolean typeInverted;
@@ -31,9 +30,8 @@ public class EntitySelector {
     private final boolean nameInverted;
     private final int limit;
 
-    private EntitySelector(String text, char kind, ResourceLocation type, boolean typeInverted, String name,
-                           boolean nameInverted, int limit) {
-        this.text = text;
+    private EntitySelector(char kind, ResourceLocation type, boolean typeInverted, String name, boolean nameInverted,
+                           int limit) {
         this.kind = kind;
         this.type = type;
         this.typeInverted = typeInverted;
@@ -107,8 +105,7 @@ public class EntitySelector {
             }
             reader.expect(']');
         }
-        return new EntitySelector(reader.getString().substring(start, reader.getCursor()), kind, type, typeInverted,
-            name, nameInverted, limit);
+        return new EntitySelector(kind, type, typeInverted, name, nameInverted, limit);
     }
 
     /** Readable: whether this selector can only match players. */
@@ -169,10 +166,5 @@ public class EntitySelector {
             }
         }
         return true;
-    }
-
-    @Override
-    public String toString() {
-        return this.text;
     }
 }

@@ -6,5 +6,4 @@ import net.minecraft.network.chat.ComponentContents;
 /** Plain text. */
 public record LiteralContents(String text) implements ComponentContents {
     @Override public String resolve() { return text; }
-    @Override public String toString() { return "literal{" + text + "}"; }
 }

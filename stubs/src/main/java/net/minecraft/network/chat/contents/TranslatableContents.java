@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's TranslatableContents (1.20.1)
 package net.minecraft.network.chat.contents;
 
-import java.util.Arrays;
 import net.minecraft.locale.Language;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.ComponentContents;
@@ -18,7 +17,6 @@ public class TranslatableContents implements ComponentContents {
 
     /** getKey */
     public String m_237508_() { return key; }
-    public String getKey() { return key; }
     public Object[] getArgs() { return args; }
 
     @Override
@@ -63,12 +61,4 @@ public class TranslatableContents implements ComponentContents {
     private static String text(Object arg) {
         return arg instanceof Component component ? component.getString() : String.valueOf(arg);
     }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof TranslatableContents t && t.key.equals(key) && Arrays.equals(t.args, args);
-    }
-
-    @Override public int hashCode() { return key.hashCode() * 31 + Arrays.hashCode(args); }
-    @Override public String toString() { return "translation{key='" + key + "', args=" + Arrays.toString(args) + "}"; }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.world.item.crafting;
 
 import net.minecraft.core.RegistryAccess;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -14,9 +13,6 @@ public interface Recipe<C extends Container> {
 
     /** The item this recipe makes (a copy). */
     ItemStack m_8043_(RegistryAccess registryAccess);
-
-    /** Readable: the recipe's id. */
-    ResourceLocation getId();
 
     /** Readable: the recipe's kind. */
     RecipeType<?> getType();

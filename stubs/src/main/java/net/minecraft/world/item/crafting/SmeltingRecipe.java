@@ -2,7 +2,6 @@
 package net.minecraft.world.item.crafting;
 
 import net.minecraft.core.RegistryAccess;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.Container;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -10,18 +9,12 @@ import net.minecraft.world.level.Level;
 
 /** A furnace recipe: one input item in the container's first slot gives the result. */
 public class SmeltingRecipe implements Recipe<Container> {
-    private final ResourceLocation id;
     private final Item ingredient;
     private final ItemStack result;
-    private final float experience;
-    private final int cookingTime;
 
-    public SmeltingRecipe(ResourceLocation id, Item ingredient, ItemStack result, float experience, int cookingTime) {
-        this.id = id;
+    public SmeltingRecipe(Item ingredient, ItemStack result) {
         this.ingredient = ingredient;
         this.result = result;
-        this.experience = experience;
-        this.cookingTime = cookingTime;
     }
 
     @Override
@@ -35,24 +28,7 @@ public class SmeltingRecipe implements Recipe<Container> {
     }
 
     @Override
-    public ResourceLocation getId() {
-        return this.id;
-    }
-
-    @Override
     public RecipeType<?> getType() {
         return RecipeType.f_44108_;
-    }
-
-    public Item ingredient() {
-        return this.ingredient;
-    }
-
-    public float experience() {
-        return this.experience;
-    }
-
-    public int cookingTime() {
-        return this.cookingTime;
     }
 }

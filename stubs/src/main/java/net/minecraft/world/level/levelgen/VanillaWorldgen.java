@@ -26,8 +26,8 @@ public final class VanillaWorldgen {
 
     public static MappedRegistry<StructureSet> structureSets() {
         MappedRegistry<StructureSet> registry = new MappedRegistry<>(Registries.f_256998_);
-        registry.register(id("villages"), new StructureSet(new RandomSpreadStructurePlacement(34, 8, 1.0F)));
-        registry.register(id("pillager_outposts"), new StructureSet(new RandomSpreadStructurePlacement(32, 8, 0.2F)));
+        registry.register(id("villages"), new StructureSet(new RandomSpreadStructurePlacement(1.0F)));
+        registry.register(id("pillager_outposts"), new StructureSet(new RandomSpreadStructurePlacement(0.2F)));
         return registry;
     }
 
@@ -47,9 +47,9 @@ public final class VanillaWorldgen {
 
         // trees_plains picks one of two tree features, nested as placed features of their own.
         Holder.Reference<ConfiguredFeature<?, ?>> oak = configured.registerForHolder(id("oak"),
-            new ConfiguredFeature<>(Feature.TREE, new TreeConfiguration(id("oak_log"), id("oak_leaves"), 4)));
+            new ConfiguredFeature<>(Feature.TREE, new TreeConfiguration()));
         Holder.Reference<ConfiguredFeature<?, ?>> birch = configured.registerForHolder(id("birch"),
-            new ConfiguredFeature<>(Feature.TREE, new TreeConfiguration(id("birch_log"), id("birch_leaves"), 5)));
+            new ConfiguredFeature<>(Feature.TREE, new TreeConfiguration()));
         Holder.Reference<ConfiguredFeature<?, ?>> treesPlains = configured.registerForHolder(id("trees_plains"),
             new ConfiguredFeature<>(Feature.RANDOM_SELECTOR, new RandomFeatureConfiguration(List.of(
                 Holder.direct(new PlacedFeature(oak, List.of())),

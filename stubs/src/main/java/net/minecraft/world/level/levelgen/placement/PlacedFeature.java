@@ -4,21 +4,11 @@ package net.minecraft.world.level.levelgen.placement;
 import java.util.List;
 
 import net.minecraft.core.Holder;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
 
 /** A configured feature plus the modifiers that decide how often it is placed. */
 public record PlacedFeature(Holder<ConfiguredFeature<?, ?>> f_191775_, List<PlacementModifier> f_191776_) {
     public PlacedFeature {
         f_191776_ = List.copyOf(f_191776_);
-    }
-
-    /** Readable: the placement attempts in one chunk, starting from one and passing every modifier in order. */
-    public int attempts(RandomSource random) {
-        int attempts = 1;
-        for (PlacementModifier modifier : this.f_191776_) {
-            attempts = modifier.apply(attempts, random);
-        }
-        return attempts;
     }
 }

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's RarityFilter (1.20.1)
 package net.minecraft.world.level.levelgen.placement;
 
-import net.minecraft.util.RandomSource;
-
 /** Keeps each attempt with a chance of one in N. */
 public class RarityFilter extends PlacementModifier {
     private final int f_191896_;
@@ -18,16 +16,5 @@ public class RarityFilter extends PlacementModifier {
     /** Readable: the current one-in-N chance. */
     public int chance() {
         return this.f_191896_;
-    }
-
-    @Override
-    public int apply(int attempts, RandomSource random) {
-        int kept = 0;
-        for (int i = 0; i < attempts; i++) {
-            if (random.m_188501_() < 1.0F / this.f_191896_) {
-                kept++;
-            }
-        }
-        return kept;
     }
 }

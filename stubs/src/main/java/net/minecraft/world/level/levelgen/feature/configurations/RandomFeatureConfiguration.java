@@ -16,10 +16,6 @@ public class RandomFeatureConfiguration implements FeatureConfiguration {
         this.features = List.copyOf(features);
     }
 
-    public List<Holder<PlacedFeature>> features() {
-        return this.features;
-    }
-
     @Override
     public Stream<ConfiguredFeature<?, ?>> nestedFeatures() {
         return this.features.stream().flatMap(placed -> placed.m_203334_().f_191775_().m_203334_().m_65398_());
