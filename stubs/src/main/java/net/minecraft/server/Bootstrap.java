@@ -19,9 +19,6 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 public final class Bootstrap {
     private static boolean done;
 
-    private Bootstrap() {
-    }
-
     /** Registers the vanilla blocks, items, block entity types, entity types, effects, creative tabs and item tags. */
     public static synchronized void bootStrap() {
         if (done) {
@@ -46,6 +43,4 @@ public final class Bootstrap {
             }
         }
     }
-
-    public static boolean isBootstrapped() { return done; }
 }

@@ -92,9 +92,6 @@ public class MinecraftServer {
         return server;
     }
 
-    /** The running server, or null. */
-    public static MinecraftServer current() { return current; }
-
     private static PrimaryLevelData readLevelData(LevelStorageSource.LevelStorageAccess access) {
         File file = access.getLevelPath(LevelResource.LEVEL_DATA_FILE).toFile();
         if (file.isFile()) {
@@ -246,6 +243,4 @@ public class MinecraftServer {
     }
 
     public boolean isStopped() { return stopped; }
-
-    public boolean isHaltRequested() { return haltRequested; }
 }

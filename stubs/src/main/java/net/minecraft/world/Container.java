@@ -12,22 +12,4 @@ public interface Container {
 
     /** setItem */
     void m_6836_(int slot, ItemStack stack);
-
-    /** setChanged */
-    void m_6596_();
-
-    default boolean isEmpty() {
-        for (int slot = 0; slot < m_6643_(); slot++) {
-            if (!m_8020_(slot).m_41619_()) {
-                return false;
-            }
-        }
-        return true;
-    }
-
-    default void clearContent() {
-        for (int slot = 0; slot < m_6643_(); slot++) {
-            m_6836_(slot, net.minecraft.world.item.ItemStack.f_41583_);
-        }
-    }
 }

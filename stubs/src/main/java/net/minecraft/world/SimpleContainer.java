@@ -7,12 +7,6 @@ import net.minecraft.world.item.ItemStack;
 
 public class SimpleContainer implements Container {
     private final ItemStack[] items;
-    private int changes;
-
-    public SimpleContainer(int size) {
-        items = new ItemStack[size];
-        Arrays.fill(items, ItemStack.f_41583_);
-    }
 
     public SimpleContainer(ItemStack... stacks) {
         items = Arrays.copyOf(stacks, stacks.length);
@@ -26,11 +20,5 @@ public class SimpleContainer implements Container {
 
     @Override public void m_6836_(int slot, ItemStack stack) {
         items[slot] = stack;
-        m_6596_();
     }
-
-    @Override public void m_6596_() { changes++; }
-
-    /** How many times the contents were marked changed. */
-    public int changeCount() { return changes; }
 }

@@ -36,7 +36,6 @@ public class ServerLevel extends Level {
     private final MinecraftServer server;
     private final Path dimensionPath;
     private final DimensionDataStorage dataStorage;
-    private final List<ServerPlayer> players = new ArrayList<>();
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, Path dimensionPath) {
         super(dimension, false);
@@ -46,9 +45,6 @@ public class ServerLevel extends Level {
     }
 
     @Override public MinecraftServer m_7654_() { return server; }
-
-    /** The folder of this dimension (the world folder for the overworld, DIM-1 / DIM1 for the nether / end). */
-    public Path getDimensionPath() { return dimensionPath; }
 
     /** getEntity(UUID) */
     public Entity m_8791_(UUID uuid) { return getEntityByUuid(uuid); }
@@ -89,27 +85,13 @@ public class ServerLevel extends Level {
         return addEntity(entity, true);
     }
 
-    public List<ServerPlayer> players() { return List.copyOf(players); }
-
     /** A player entering the level (login, respawn, dimension change): posts EntityJoinLevelEvent. */
     public boolean addPlayer(ServerPlayer player) {
-        if (!addEntity(player, false)) {
-            return false;
-        }
-        players.add(player);
-        return true;
+        return addEntity(player, false);
     }
 
     public void removePlayer(ServerPlayer player) {
         removeEntity(player);
-        players.remove(player);
-    }
-
-    @Override protected void untrack(Entity entity) {
-        super.untrack(entity);
-        if (entity instanceof ServerPlayer player) {
-            players.remove(player);
-        }
     }
 
     /** One tick: game time advances and every non-player entity ticks (players tick with the server). */
@@ -220,6 +202,4 @@ public class ServerLevel extends Level {
     private static <T extends Comparable<T>> BlockState withValue(BlockState state, Property<T> property, String text) {
         return property.m_6215_(text).map(value -> state.m_61124_(property, value)).orElse(state);
     }
-
-    @Override public String toString() { return "ServerLevel[" + m_46472_().m_135782_() + "]"; }
 }

@@ -16,9 +16,6 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.ai.attributes.AttributeInstance;
-import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.decoration.ItemFrame;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
@@ -34,7 +31,6 @@ public class ServerPlayer extends Player {
     public final MinecraftServer f_8924_;
     private final List<Component> receivedMessages = new ArrayList<>();
     private final List<Component> messagesForClient = new ArrayList<>();
-    private int abilityUpdates;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, profile);
@@ -50,7 +46,7 @@ public class ServerPlayer extends Player {
      * sendSystemMessage: kept in order; also shown on the client when this is its player, or held for the client
      * until it plays this player (a message sent while the player logs in reaches its client, as in the game).
      */
-    @Override public void m_213846_(Component message) {
+    public void m_213846_(Component message) {
         receivedMessages.add(message);
         Minecraft minecraft = Minecraft.m_91087_();
         if (minecraft.localServerPlayer() == this) {
@@ -69,11 +65,6 @@ public class ServerPlayer extends Player {
 
     /** Every system message this player received, in order. */
     public List<Component> receivedMessages() { return Collections.unmodifiableList(receivedMessages); }
-
-    /** onUpdateAbilities: counted (the client reads the same Abilities object). */
-    @Override public void m_6885_() { abilityUpdates++; }
-
-    public int abilityUpdateCount() { return abilityUpdates; }
 
     /**
      * teleportTo(level, x, y, z, yRot, xRot): posts EntityTeleportEvent, and EntityTravelToDimensionEvent when the
@@ -177,19 +168,6 @@ public class ServerPlayer extends Player {
             setItemInHand(hand, result.getObject() == null ? ItemStack.f_41583_ : result.getObject());
         }
         return result.getResult();
-    }
-
-    /** Left-click an entity: a player attack (hurt with the player's attack damage), then knockback away from the player. */
-    public boolean attack(Entity target) {
-        if (!(target instanceof LivingEntity living)) {
-            return false;
-        }
-        AttributeInstance damage = m_21051_(Attributes.f_22281_);
-        boolean hurt = living.hurt(DamageSource.attackBy(this), (float) (damage == null ? 1.0 : damage.m_22135_()));
-        if (hurt) {
-            living.knockback(0.4, m_20185_() - target.m_20185_(), m_20189_() - target.m_20189_());
-        }
-        return hurt;
     }
 
     /** Sets the look direction (degrees; yaw 0 looks along +z, -90 along +x; pitch 90 looks down). */

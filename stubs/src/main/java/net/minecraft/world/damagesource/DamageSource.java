@@ -32,6 +32,4 @@ public class DamageSource {
     public Entity m_7639_() { return causingEntity; }
 
     public String getMsgId() { return typeId; }
-
-    @Override public String toString() { return "DamageSource (" + typeId + ")"; }
 }

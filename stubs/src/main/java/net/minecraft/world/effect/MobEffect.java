@@ -6,18 +6,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 
 public class MobEffect {
-    private final boolean beneficial;
-    private final int color;
-
-    public MobEffect(boolean beneficial, int color) {
-        this.beneficial = beneficial;
-        this.color = color;
-    }
-
-    public boolean isBeneficial() { return beneficial; }
-
-    public int getColor() { return color; }
-
     /** "effect.namespace.path", from the id the effect is registered under. */
     public String getDescriptionId() {
         ResourceLocation id = BuiltInRegistries.MOB_EFFECT.getKey(this);

@@ -37,12 +37,6 @@ public class MobEffectInstance {
 
     public int getAmplifier() { return amplifier; }
 
-    public boolean isAmbient() { return ambient; }
-
-    public boolean isVisible() { return visible; }
-
-    public boolean showIcon() { return showIcon; }
-
     /** Takes over a stronger or longer application of the same effect; returns whether anything changed. */
     public boolean update(MobEffectInstance other) {
         boolean changed = false;
@@ -84,9 +78,5 @@ public class MobEffectInstance {
         }
         return new MobEffectInstance(effect, tag.m_128451_("Duration"), tag.getByte("Amplifier"),
             tag.m_128471_("Ambient"), tag.m_128471_("ShowParticles"), tag.m_128471_("ShowIcon"));
-    }
-
-    @Override public String toString() {
-        return effect + " x " + (amplifier + 1) + ", Duration: " + duration;
     }
 }

@@ -5,12 +5,9 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 
 public final class MobEffects {
-    public static final MobEffect MOVEMENT_SPEED = register("speed", new MobEffect(true, 0x33EBFF));
-    public static final MobEffect POISON = register("poison", new MobEffect(false, 0x87A363));
-    public static final MobEffect REGENERATION = register("regeneration", new MobEffect(true, 0xCD5CAB));
-
-    private MobEffects() {
-    }
+    public static final MobEffect MOVEMENT_SPEED = register("speed", new MobEffect());
+    public static final MobEffect POISON = register("poison", new MobEffect());
+    public static final MobEffect REGENERATION = register("regeneration", new MobEffect());
 
     private static MobEffect register(String name, MobEffect effect) {
         return BuiltInRegistries.MOB_EFFECT.register(new ResourceLocation("minecraft", name), effect);

@@ -15,15 +15,11 @@ import net.minecraft.nbt.NbtUtils;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.entity.EntityInLevelCallback;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.entity.PartEntity;
-import net.minecraftforge.event.entity.EntityTeleportEvent;
-import net.minecraftforge.event.entity.EntityTravelToDimensionEvent;
 
 public abstract class Entity {
     private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
@@ -56,7 +52,6 @@ public abstract class Entity {
     private int airSupply = 300;
     private Entity vehicle;
     private final List<Entity> passengers = new ArrayList<>();
-    private boolean capsInvalidated;
 
     public Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -141,8 +136,6 @@ public abstract class Entity {
         m_6034_(x, y, z);
     }
 
-    public Vec3 getDeltaMovement() { return deltaMovement; }
-
     /** setDeltaMovement */
     public void m_20256_(Vec3 motion) { this.deltaMovement = motion; }
 
@@ -181,29 +174,6 @@ public abstract class Entity {
         return dx * dx + dy * dy + dz * dz;
     }
 
-    /** A teleport as commands and items do it: posts EntityTeleportEvent; false when cancelled. */
-    public boolean teleportTo(double x, double y, double z) {
-        EntityTeleportEvent event = new EntityTeleportEvent(this, x, y, z);
-        if (MinecraftForge.EVENT_BUS.post(event)) {
-            return false;
-        }
-        m_6034_(event.getTargetX(), event.getTargetY(), event.getTargetZ());
-        return true;
-    }
-
-    /** Moves the entity into another level (as a portal does): posts EntityTravelToDimensionEvent first. */
-    public Entity changeDimension(ServerLevel destination) {
-        if (destination == level || MinecraftForge.EVENT_BUS.post(new EntityTravelToDimensionEvent(this, destination.m_46472_()))) {
-            return null;
-        }
-        if (level != null) {
-            level.removeEntity(this);
-        }
-        this.level = destination;
-        destination.addDuringTeleport(this);
-        return this;
-    }
-
     // ---- state ----------------------------------------------------------------------------
 
     /** isShiftKeyDown */
@@ -214,16 +184,8 @@ public abstract class Entity {
     /** clearFire */
     public void m_20095_() { remainingFireTicks = 0; }
 
-    public void setRemainingFireTicks(int ticks) { remainingFireTicks = ticks; }
-
-    public int getRemainingFireTicks() { return remainingFireTicks; }
-
-    public boolean isOnFire() { return remainingFireTicks > 0; }
-
     /** setTicksFrozen */
     public void m_146917_(int ticks) { ticksFrozen = ticks; }
-
-    public int getTicksFrozen() { return ticksFrozen; }
 
     /** setAirSupply */
     public void m_20301_(int air) { airSupply = air; }
@@ -242,9 +204,8 @@ public abstract class Entity {
     }
 
     /** Forge: drops the entity's capabilities (it is going away). */
-    public void invalidateCaps() { capsInvalidated = true; }
-
-    public boolean areCapsInvalidated() { return capsInvalidated; }
+    public void invalidateCaps() {
+    }
 
     // ---- riding ---------------------------------------------------------------------------
 
@@ -279,15 +240,7 @@ public abstract class Entity {
     // ---- removal --------------------------------------------------------------------------
 
     public enum RemovalReason {
-        KILLED(true), DISCARDED(true), UNLOADED_TO_CHUNK(false), UNLOADED_WITH_PLAYER(false), CHANGED_DIMENSION(false);
-
-        private final boolean destroy;
-
-        RemovalReason(boolean destroy) {
-            this.destroy = destroy;
-        }
-
-        public boolean shouldDestroy() { return destroy; }
+        KILLED, DISCARDED
     }
 
     /** discard */
@@ -300,9 +253,7 @@ public abstract class Entity {
         if (f_146795_ == null) {
             f_146795_ = reason;
         }
-        if (f_146795_.shouldDestroy()) {
-            m_8127_();
-        }
+        m_8127_();
         for (PartEntity<?> part : getPartsOrEmpty()) {
             part.m_142467_(reason);
         }
@@ -313,11 +264,6 @@ public abstract class Entity {
 
     /** isRemoved */
     public boolean m_213877_() { return f_146795_ != null; }
-
-    public Entity.RemovalReason getRemovalReason() { return f_146795_; }
-
-    /** Lets a level that took the entity back in clear the reason it left the last one. */
-    public void unsetRemoved() { f_146795_ = null; }
 
     public void setLevelCallback(EntityInLevelCallback callback) { this.f_146801_ = callback; }
 
@@ -355,7 +301,7 @@ public abstract class Entity {
 
     /** save: writes "id" plus the entity's data; false (nothing written) when removed or not savable. */
     public boolean m_20086_(CompoundTag tag) {
-        if (m_213877_() && f_146795_.shouldDestroy() || !type.canSerialize() || vehicle != null) {
+        if (m_213877_() || !type.canSerialize() || vehicle != null) {
             return false;
         }
         ResourceLocation id = BuiltInRegistries.ENTITY_TYPE.getKey(type);

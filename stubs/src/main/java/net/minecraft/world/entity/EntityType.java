@@ -95,8 +95,6 @@ public class EntityType<T extends Entity> {
         return entity;
     }
 
-    @Override public String toString() { return "EntityType[" + BuiltInRegistries.ENTITY_TYPE.getKey(this) + "]"; }
-
     @FunctionalInterface
     public interface EntityFactory<T extends Entity> {
         T create(EntityType<T> type, Level level);

@@ -13,12 +13,8 @@ public class FoodData {
     /** setFoodLevel */
     public void m_38705_(int level) { this.foodLevel = level; }
 
-    public float getSaturationLevel() { return saturationLevel; }
-
     /** setSaturation */
     public void m_38717_(float saturation) { this.saturationLevel = saturation; }
-
-    public float getExhaustionLevel() { return exhaustionLevel; }
 
     /** setExhaustion */
     public void m_150378_(float exhaustion) { this.exhaustionLevel = exhaustion; }

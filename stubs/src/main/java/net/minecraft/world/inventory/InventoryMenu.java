@@ -5,9 +5,8 @@ import net.minecraft.world.entity.player.Inventory;
 
 public class InventoryMenu extends AbstractContainerMenu {
     public InventoryMenu(Inventory inventory) {
-        super(0);
         for (int slot = 0; slot < inventory.m_6643_(); slot++) {
-            addSlot(new Slot(inventory, slot, 0, 0));
+            addSlot(new Slot(inventory, slot));
         }
     }
 }

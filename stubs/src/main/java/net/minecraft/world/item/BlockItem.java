@@ -16,8 +16,6 @@ public class BlockItem extends Item {
         BY_BLOCK.put(block, this);
     }
 
-    public Block getBlock() { return block; }
-
     /** The item that places the block, or null. */
     public static Item byBlock(Block block) { return BY_BLOCK.get(block); }
 

@@ -2,26 +2,22 @@
 package net.minecraft.world.item;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.function.Supplier;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.ItemLike;
 
 public class CreativeModeTab {
     private final Component displayName;
     private final Supplier<ItemStack> iconGenerator;
     private final DisplayItemsGenerator displayItemsGenerator;
-    private final List<ResourceLocation> tabsBefore;
 
     private CreativeModeTab(Builder builder) {
         this.displayName = builder.displayName;
         this.iconGenerator = builder.iconGenerator;
         this.displayItemsGenerator = builder.displayItemsGenerator;
-        this.tabsBefore = List.copyOf(builder.tabsBefore);
     }
 
     public static Builder builder() {
@@ -38,9 +34,6 @@ public class CreativeModeTab {
         displayItemsGenerator.accept(new ItemDisplayParameters(false), items::add);
         return items;
     }
-
-    /** Ids of the tabs this tab is placed after. */
-    public List<ResourceLocation> getTabsBefore() { return tabsBefore; }
 
     public record ItemDisplayParameters(boolean hasPermissions) {
     }
@@ -64,7 +57,6 @@ public class CreativeModeTab {
         private Component displayName = Component.m_237119_();
         private Supplier<ItemStack> iconGenerator = () -> ItemStack.f_41583_;
         private DisplayItemsGenerator displayItemsGenerator = (parameters, output) -> { };
-        private final List<ResourceLocation> tabsBefore = new ArrayList<>();
 
         /** title */
         public Builder m_257941_(Component title) {
@@ -84,9 +76,9 @@ public class CreativeModeTab {
             return this;
         }
 
+        /** The tab order is not kept (there is no creative inventory to sort). */
         @SafeVarargs
         public final Builder withTabsBefore(ResourceKey<CreativeModeTab>... tabs) {
-            Arrays.stream(tabs).map(ResourceKey::m_135782_).forEach(tabsBefore::add);
             return this;
         }
 

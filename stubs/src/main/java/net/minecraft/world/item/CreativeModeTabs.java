@@ -16,9 +16,6 @@ public final class CreativeModeTabs {
     public static final ResourceKey<CreativeModeTab> FOOD_AND_DRINKS = key("food_and_drinks");
     public static final ResourceKey<CreativeModeTab> INGREDIENTS = key("ingredients");
 
-    private CreativeModeTabs() {
-    }
-
     private static ResourceKey<CreativeModeTab> key(String name) {
         return ResourceKey.m_135785_(Registries.f_279569_, new ResourceLocation("minecraft", name));
     }

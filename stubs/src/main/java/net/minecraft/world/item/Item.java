@@ -2,7 +2,6 @@
 package net.minecraft.world.item;
 
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
@@ -35,10 +34,6 @@ public class Item implements ItemLike {
         return id == null ? "item.unregistered" : "item." + id.m_135827_() + "." + id.m_135815_().replace('/', '.');
     }
 
-    public Component getDescription() {
-        return Component.m_237115_(getDescriptionId());
-    }
-
     @Override public Item asItem() { return this; }
 
     @Override public String toString() {
@@ -57,7 +52,5 @@ public class Item implements ItemLike {
             this.maxStackSize = size;
             return this;
         }
-
-        public Properties stacksTo(int size) { return m_41487_(size); }
     }
 }

@@ -104,21 +104,8 @@ public final class ItemStack {
 
     public int getMaxStackSize() { return m_41720_().getMaxStackSize(); }
 
-    public CompoundTag getTag() { return tag; }
-
-    public CompoundTag getOrCreateTag() {
-        if (tag == null) {
-            tag = new CompoundTag();
-        }
-        return tag;
-    }
-
     public static boolean isSameItemSameTags(ItemStack first, ItemStack second) {
         return first.m_41720_() == second.m_41720_()
             && (first.tag == null ? second.tag == null : first.tag.equals(second.tag));
-    }
-
-    @Override public String toString() {
-        return m_41613_() + " " + m_41720_();
     }
 }

@@ -21,9 +21,6 @@ public final class Items {
     public static final Item COOKED_PORKCHOP = register("cooked_porkchop", new Item(new Item.Properties()));
     public static final Item ROTTEN_FLESH = register("rotten_flesh", new Item(new Item.Properties()));
 
-    private Items() {
-    }
-
     private static Item block(Block block) {
         return register(BuiltInRegistries.BLOCK.getKey(block).m_135815_(), new BlockItem(block, new Item.Properties()));
     }

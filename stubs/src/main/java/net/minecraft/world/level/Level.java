@@ -43,8 +43,6 @@ public abstract class Level implements BlockGetter {
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     private final Map<UUID, Entity> entitiesByUuid = new LinkedHashMap<>();
     private final Map<Integer, Entity> entitiesById = new LinkedHashMap<>();
-    private int blockUpdatesSent;
-    private int neighbourUpdates;
 
     protected Level(ResourceKey<Level> dimension, boolean isClientSide) {
         this.dimension = dimension;
@@ -71,7 +69,7 @@ public abstract class Level implements BlockGetter {
     // ---- blocks ---------------------------------------------------------------------------
 
     /** getBlockState: air where nothing was set. */
-    @Override public BlockState m_8055_(BlockPos pos) {
+    public BlockState m_8055_(BlockPos pos) {
         BlockState state = blocks.get(pos);
         return state == null ? Blocks.f_50016_.m_49966_() : state;
     }
@@ -96,12 +94,9 @@ public abstract class Level implements BlockGetter {
             blockEntities.remove(key);
             blockEntity = null;
         }
-        if (blockEntity != null) {
-            blockEntity.setBlockState(state);
-        } else {
-            BlockEntity created = state.m_60734_().newBlockEntity(key, state);
+        if (blockEntity == null) {
+            BlockEntity created = state.m_60734_().newBlockEntity(key);
             if (created != null) {
-                created.setLevel(this);
                 blockEntities.put(key, created);
             }
         }
@@ -109,17 +104,15 @@ public abstract class Level implements BlockGetter {
     }
 
     /** getBlockEntity */
-    @Override public BlockEntity m_7702_(BlockPos pos) { return blockEntities.get(pos); }
+    public BlockEntity m_7702_(BlockPos pos) { return blockEntities.get(pos); }
 
-    /** sendBlockUpdated: counted (clients share this level). */
-    public void m_7260_(BlockPos pos, BlockState oldState, BlockState newState, int flags) { blockUpdatesSent++; }
+    /** sendBlockUpdated: nothing to send (clients share this level). */
+    public void m_7260_(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
+    }
 
-    /** blockUpdated: neighbour notification, counted. */
-    public void m_46672_(BlockPos pos, Block block) { neighbourUpdates++; }
-
-    public int blockUpdatesSent() { return blockUpdatesSent; }
-
-    public int neighbourUpdates() { return neighbourUpdates; }
+    /** blockUpdated: neighbour notification (no block reacts to its neighbours). */
+    public void m_46672_(BlockPos pos, Block block) {
+    }
 
     /** isInWorldBounds: build height -64 to 319, within the world border. */
     public boolean m_46739_(BlockPos pos) {
@@ -133,8 +126,6 @@ public abstract class Level implements BlockGetter {
 
     /** Every non-air block, by position. */
     public Map<BlockPos, BlockState> blockStates() { return Map.copyOf(blocks); }
-
-    public Collection<BlockEntity> blockEntities() { return List.copyOf(blockEntities.values()); }
 
     // ---- entities -------------------------------------------------------------------------
 
@@ -153,12 +144,6 @@ public abstract class Level implements BlockGetter {
         }
         track(entity);
         return true;
-    }
-
-    /** An entity arriving from another level (dimension change). */
-    public boolean addDuringTeleport(Entity entity) {
-        entity.unsetRemoved();
-        return addEntity(entity, false);
     }
 
     protected void track(Entity entity) {

@@ -8,15 +8,11 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 
 public class Resource {
-    private final String sourcePackId;
     private final IoSupplier streamSupplier;
 
-    public Resource(String sourcePackId, IoSupplier streamSupplier) {
-        this.sourcePackId = sourcePackId;
+    public Resource(IoSupplier streamSupplier) {
         this.streamSupplier = streamSupplier;
     }
-
-    public String sourcePackId() { return sourcePackId; }
 
     public InputStream open() throws IOException { return streamSupplier.get(); }
 

@@ -15,7 +15,7 @@ public interface ResourceManager {
     static ResourceManager classpath(ClassLoader loader) {
         return id -> {
             URL url = loader.getResource("data/" + id.m_135827_() + "/" + id.m_135815_());
-            return url == null ? Optional.empty() : Optional.of(new Resource("classpath", url::openStream));
+            return url == null ? Optional.empty() : Optional.of(new Resource(url::openStream));
         };
     }
 }

@@ -6,17 +6,15 @@ import net.minecraftforge.entity.PartEntity;
 
 public class EnderDragonPart extends PartEntity<EnderDragon> {
     public final EnderDragon parentMob;
-    public final String name;
     private final float width;
     private final float height;
     private final double offsetX;
     private final double offsetY;
     private final double offsetZ;
 
-    public EnderDragonPart(EnderDragon parent, String name, float width, float height, double offsetX, double offsetY, double offsetZ) {
+    public EnderDragonPart(EnderDragon parent, float width, float height, double offsetX, double offsetY, double offsetZ) {
         super(parent);
         this.parentMob = parent;
-        this.name = name;
         this.width = width;
         this.height = height;
         this.offsetX = offsetX;

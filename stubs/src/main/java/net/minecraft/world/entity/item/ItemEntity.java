@@ -30,18 +30,12 @@ public class ItemEntity extends Entity {
     /** getItem */
     public ItemStack m_32055_() { return item; }
 
-    public void setItem(ItemStack stack) { this.item = stack; }
-
     /** setDefaultPickUpDelay: 10 ticks. */
     public void m_32060_() { pickupDelay = 10; }
 
     public void setPickUpDelay(int ticks) { pickupDelay = ticks; }
 
-    public int getPickUpDelay() { return pickupDelay; }
-
     public void setThrower(UUID thrower) { this.thrower = thrower; }
-
-    public UUID getThrower() { return thrower; }
 
     /** getOwner: the entity that dropped the item, while it is in a level of the server. */
     public Entity m_19749_() {

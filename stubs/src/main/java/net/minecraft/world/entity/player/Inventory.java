@@ -17,7 +17,6 @@ public class Inventory implements Container {
     private final ItemStack[] slots = new ItemStack[SIZE];
     /** selected: the hotbar slot in the main hand (0-8) */
     public int f_35977_;
-    private int timesChanged;
 
     public Inventory(Player player) {
         this.player = player;
@@ -35,9 +34,8 @@ public class Inventory implements Container {
     }
 
     /** setChanged */
-    @Override public void m_6596_() { timesChanged++; }
-
-    public int getTimesChanged() { return timesChanged; }
+    public void m_6596_() {
+    }
 
     public ItemStack getSelected() { return m_8020_(f_35977_); }
 
@@ -91,16 +89,7 @@ public class Inventory implements Container {
         }
     }
 
-    public boolean contains(ItemStack stack) {
-        for (ItemStack present : slots) {
-            if (!present.m_41619_() && present.m_41720_() == stack.m_41720_()) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override public void clearContent() {
+    public void clearContent() {
         Arrays.fill(slots, ItemStack.f_41583_);
     }
 

@@ -60,10 +60,6 @@ public abstract class Player extends LivingEntity {
     public void m_6885_() {
     }
 
-    /** sendSystemMessage */
-    public void m_213846_(Component message) {
-    }
-
     @Override public Component m_7755_() { return Component.m_237113_(gameProfile.getName()); }
 
     @Override public float getEyeHeight() { return 1.62F; }

@@ -59,7 +59,7 @@ public class Block implements ItemLike {
     public boolean isAirBlock() { return air; }
 
     /** The block entity this block keeps at its position, or null for plain blocks. */
-    public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
+    public BlockEntity newBlockEntity(BlockPos pos) {
         return null;
     }
 

@@ -12,9 +12,6 @@ public final class Blocks {
     public static final Block CHEST = register("chest", new ChestBlock(Block.Properties.of().strength(2.5F)));
     public static final Block FURNACE = register("furnace", new FurnaceBlock(Block.Properties.of().strength(3.5F)));
 
-    private Blocks() {
-    }
-
     private static Block register(String name, Block block) {
         return BuiltInRegistries.BLOCK.register(new ResourceLocation("minecraft", name), block);
     }

@@ -4,7 +4,6 @@ package net.minecraft.world.level.block;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 
@@ -17,7 +16,7 @@ public class ChestBlock extends Block {
         builder.add(BlockStateProperties.HORIZONTAL_FACING);
     }
 
-    @Override public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-        return new ChestBlockEntity(pos, state);
+    @Override public BlockEntity newBlockEntity(BlockPos pos) {
+        return new ChestBlockEntity(pos);
     }
 }

@@ -4,7 +4,6 @@ package net.minecraft.world.level.block;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.FurnaceBlockEntity;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 
@@ -18,7 +17,7 @@ public class FurnaceBlock extends Block {
         builder.add(BlockStateProperties.HORIZONTAL_FACING, BlockStateProperties.LIT);
     }
 
-    @Override public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-        return new FurnaceBlockEntity(pos, state);
+    @Override public BlockEntity newBlockEntity(BlockPos pos) {
+        return new FurnaceBlockEntity(pos);
     }
 }

@@ -15,11 +15,7 @@ public abstract class SavedData {
     public abstract CompoundTag m_7176_(CompoundTag tag);
 
     /** setDirty: the data changed and is written on the next save. */
-    public void m_77762_() { setDirty(true); }
-
-    public void setDirty(boolean dirty) { this.dirty = dirty; }
-
-    public boolean isDirty() { return dirty; }
+    public void m_77762_() { dirty = true; }
 
     /** Writes the file (gzip NBT, the data under "data") when dirty. */
     public void save(File file) {

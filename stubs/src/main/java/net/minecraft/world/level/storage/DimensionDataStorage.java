@@ -56,8 +56,6 @@ public class DimensionDataStorage {
         return created;
     }
 
-    public void set(String name, SavedData data) { cache.put(name, data); }
-
     /** Writes every dirty data as data/NAME.dat. */
     public void save() {
         cache.forEach((name, data) -> data.save(getDataFile(name)));

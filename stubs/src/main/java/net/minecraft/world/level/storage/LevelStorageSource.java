@@ -20,13 +20,11 @@ public class LevelStorageSource {
         this.baseDir = baseDir;
     }
 
-    public Path getBaseDir() { return baseDir; }
-
     public LevelStorageAccess createAccess(String levelId) {
         return new LevelStorageAccess(levelId);
     }
 
-    public class LevelStorageAccess implements AutoCloseable {
+    public class LevelStorageAccess {
         private final String levelId;
         private final Path levelDirectory;
 
@@ -67,9 +65,6 @@ public class LevelStorageSource {
                 }
             }
             return Files.size(zip);
-        }
-
-        @Override public void close() {
         }
     }
 }

@@ -10,8 +10,6 @@ public class AttributeInstance {
         this.baseValue = baseValue;
     }
 
-    public Attribute getAttribute() { return attribute; }
-
     public double getBaseValue() { return baseValue; }
 
     /** setBaseValue */

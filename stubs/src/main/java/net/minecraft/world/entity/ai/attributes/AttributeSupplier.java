@@ -31,8 +31,6 @@ public class AttributeSupplier {
     public static class Builder {
         private final Map<Attribute, Double> values = new LinkedHashMap<>();
 
-        public Builder add(Attribute attribute) { return add(attribute, attribute.getDefaultValue()); }
-
         public Builder add(Attribute attribute, double value) {
             values.put(attribute, value);
             return this;

@@ -15,9 +15,6 @@ public final class Attributes {
     /** ATTACK_DAMAGE */
     public static final Attribute f_22281_ = register("generic.attack_damage", 2.0, 0.0, 2048.0);
 
-    private Attributes() {
-    }
-
     private static Attribute register(String name, double defaultValue, double min, double max) {
         Attribute attribute = new Attribute("attribute.name." + name, defaultValue, min, max);
         BY_NAME.put("minecraft:" + name, attribute);

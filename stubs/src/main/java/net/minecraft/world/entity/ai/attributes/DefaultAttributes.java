@@ -16,9 +16,6 @@ public final class DefaultAttributes {
         SUPPLIERS.put(EntityType.ENDER_DRAGON, living(200.0, 0.7).build());
     }
 
-    private DefaultAttributes() {
-    }
-
     private static AttributeSupplier.Builder living(double maxHealth, double movementSpeed) {
         return AttributeSupplier.builder()
             .add(Attributes.f_22276_, maxHealth)
@@ -31,7 +28,4 @@ public final class DefaultAttributes {
 
     /** hasSupplier */
     public static boolean m_22301_(EntityType<?> type) { return SUPPLIERS.containsKey(type); }
-
-    /** Adds or replaces a type's supplier (what Forge's attribute creation event does). */
-    public static void put(EntityType<?> type, AttributeSupplier supplier) { SUPPLIERS.put(type, supplier); }
 }

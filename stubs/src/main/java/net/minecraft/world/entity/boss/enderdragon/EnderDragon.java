@@ -13,14 +13,14 @@ public class EnderDragon extends LivingEntity {
     public EnderDragon(EntityType<? extends EnderDragon> type, Level level) {
         super(type, level);
         this.parts = new EnderDragonPart[] {
-            new EnderDragonPart(this, "head", 1.0F, 1.0F, 0.0, 1.0, -6.0),
-            new EnderDragonPart(this, "neck", 3.0F, 3.0F, 0.0, 0.0, -3.0),
-            new EnderDragonPart(this, "body", 5.0F, 3.0F, 0.0, 0.0, 0.0),
-            new EnderDragonPart(this, "tail1", 2.0F, 2.0F, 0.0, 0.0, 3.0),
-            new EnderDragonPart(this, "tail2", 2.0F, 2.0F, 0.0, 0.0, 5.0),
-            new EnderDragonPart(this, "tail3", 2.0F, 2.0F, 0.0, 0.0, 7.0),
-            new EnderDragonPart(this, "wing", 4.0F, 2.0F, 4.5, 2.0, 0.0),
-            new EnderDragonPart(this, "wing", 4.0F, 2.0F, -4.5, 2.0, 0.0)
+            new EnderDragonPart(this, 1.0F, 1.0F, 0.0, 1.0, -6.0),
+            new EnderDragonPart(this, 3.0F, 3.0F, 0.0, 0.0, -3.0),
+            new EnderDragonPart(this, 5.0F, 3.0F, 0.0, 0.0, 0.0),
+            new EnderDragonPart(this, 2.0F, 2.0F, 0.0, 0.0, 3.0),
+            new EnderDragonPart(this, 2.0F, 2.0F, 0.0, 0.0, 5.0),
+            new EnderDragonPart(this, 2.0F, 2.0F, 0.0, 0.0, 7.0),
+            new EnderDragonPart(this, 4.0F, 2.0F, 4.5, 2.0, 0.0),
+            new EnderDragonPart(this, 4.0F, 2.0F, -4.5, 2.0, 0.0)
         };
         placeParts();
     }

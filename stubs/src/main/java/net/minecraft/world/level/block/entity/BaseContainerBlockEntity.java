@@ -8,14 +8,13 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.state.BlockState;
 
 /** A block entity holding a fixed number of item slots, saved under "Items". */
 public abstract class BaseContainerBlockEntity extends BlockEntity implements Container {
     private final ItemStack[] items;
 
-    protected BaseContainerBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state, int size) {
-        super(type, pos, state);
+    protected BaseContainerBlockEntity(BlockEntityType<?> type, BlockPos pos, int size) {
+        super(type, pos);
         this.items = new ItemStack[size];
         Arrays.fill(items, ItemStack.f_41583_);
     }
@@ -28,10 +27,7 @@ public abstract class BaseContainerBlockEntity extends BlockEntity implements Co
 
     @Override public void m_6836_(int slot, ItemStack stack) {
         items[slot] = stack;
-        m_6596_();
     }
-
-    @Override public void m_6596_() { super.m_6596_(); }
 
     @Override protected void saveAdditional(CompoundTag tag) {
         ListTag list = new ListTag();

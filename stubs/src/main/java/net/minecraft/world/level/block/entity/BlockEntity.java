@@ -5,34 +5,18 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockEntity {
     private final BlockEntityType<?> type;
     protected final BlockPos worldPosition;
-    private BlockState blockState;
-    protected Level level;
-    private boolean changed;
 
-    public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
+    public BlockEntity(BlockEntityType<?> type, BlockPos pos) {
         this.type = type;
         this.worldPosition = pos.m_7949_();
-        this.blockState = state;
     }
 
     /** getType */
     public BlockEntityType<?> m_58903_() { return type; }
-
-    public BlockPos getBlockPos() { return worldPosition; }
-
-    public BlockState getBlockState() { return blockState; }
-
-    public void setBlockState(BlockState state) { this.blockState = state; }
-
-    public Level getLevel() { return level; }
-
-    public void setLevel(Level level) { this.level = level; }
 
     /** load: reads the data written by saveAdditional. */
     public void m_142466_(CompoundTag tag) {
@@ -59,10 +43,7 @@ public class BlockEntity {
         return tag;
     }
 
-    /** setChanged: marks the data as needing a save. */
-    public void m_6596_() { changed = true; }
-
-    public boolean isChanged() { return changed; }
-
-    public void clearChanged() { changed = false; }
+    /** setChanged: nothing to mark (every block entity is saved with its level). */
+    public void m_6596_() {
+    }
 }

@@ -2,10 +2,9 @@
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.level.block.state.BlockState;
 
 public class ChestBlockEntity extends BaseContainerBlockEntity {
-    public ChestBlockEntity(BlockPos pos, BlockState state) {
-        super(BlockEntityType.CHEST, pos, state, 27);
+    public ChestBlockEntity(BlockPos pos) {
+        super(BlockEntityType.CHEST, pos, 27);
     }
 }

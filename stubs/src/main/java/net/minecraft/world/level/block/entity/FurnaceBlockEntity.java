@@ -3,20 +3,12 @@ package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.world.level.block.state.BlockState;
 
 public class FurnaceBlockEntity extends BaseContainerBlockEntity {
     private int cookingProgress;
 
-    public FurnaceBlockEntity(BlockPos pos, BlockState state) {
-        super(BlockEntityType.FURNACE, pos, state, 3);
-    }
-
-    public int getCookingProgress() { return cookingProgress; }
-
-    public void setCookingProgress(int progress) {
-        this.cookingProgress = progress;
-        m_6596_();
+    public FurnaceBlockEntity(BlockPos pos) {
+        super(BlockEntityType.FURNACE, pos, 3);
     }
 
     @Override protected void saveAdditional(CompoundTag tag) {

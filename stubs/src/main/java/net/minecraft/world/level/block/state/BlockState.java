@@ -41,8 +41,6 @@ public final class BlockState {
     /** getValues */
     public Map<Property<?>, Comparable<?>> m_61148_() { return values; }
 
-    public boolean hasProperty(Property<?> property) { return values.containsKey(property); }
-
     public <T extends Comparable<T>> T getValue(Property<T> property) {
         Comparable<?> value = values.get(property);
         if (value == null) {

@@ -2,7 +2,6 @@
 package net.minecraft.world.level.block.state;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -45,13 +44,7 @@ public final class StateDefinition {
         return propertiesByName.get(name);
     }
 
-    public Collection<Property<?>> getProperties() { return propertiesByName.values(); }
-
-    public List<BlockState> getPossibleStates() { return states; }
-
     public BlockState any() { return states.get(0); }
-
-    public Block getOwner() { return owner; }
 
     BlockState stateWith(Map<Property<?>, Comparable<?>> values) {
         for (BlockState state : states) {

@@ -13,11 +13,6 @@ public class EnumProperty<T extends Enum<T>> extends Property<T> {
         this.values = List.copyOf(values);
     }
 
-    @SafeVarargs
-    public static <T extends Enum<T>> EnumProperty<T> create(String name, Class<T> valueClass, T... values) {
-        return new EnumProperty<>(name, valueClass, List.of(values));
-    }
-
     @Override public Collection<T> getPossibleValues() { return values; }
 
     @Override public String getName(T value) { return value.toString(); }
