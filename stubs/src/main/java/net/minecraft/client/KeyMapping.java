@@ -7,28 +7,19 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * A named key binding. Every mapping made is listed in {@link #all()}; only mappings registered
- * (through RegisterKeyMappingsEvent) are clicked when their key is pressed.
- */
+/** A named key binding; only mappings registered (through RegisterKeyMappingsEvent) are clicked when their key is pressed. */
 public class KeyMapping {
-    private static final List<KeyMapping> ALL = new ArrayList<>();
     private static final List<KeyMapping> REGISTERED = new ArrayList<>();
 
     private final String name;
-    private final InputConstants.Type type;
     private final int key;
     private final String category;
     private int clickCount;
 
     public KeyMapping(String name, InputConstants.Type type, int key, String category) {
         this.name = name;
-        this.type = type;
         this.key = key;
         this.category = category;
-        synchronized (ALL) {
-            ALL.add(this);
-        }
     }
 
     /** consumeClick: true (and one press fewer) while presses are waiting. */
@@ -42,10 +33,6 @@ public class KeyMapping {
         return name;
     }
 
-    public InputConstants.Type getType() {
-        return type;
-    }
-
     public int getKey() {
         return key;
     }
@@ -54,32 +41,15 @@ public class KeyMapping {
         return category;
     }
 
-    /** Presses waiting to be consumed. */
-    public int clickCount() {
-        return clickCount;
-    }
-
-    public boolean isRegistered() {
-        synchronized (ALL) {
-            return REGISTERED.contains(this);
-        }
-    }
-
-    public static List<KeyMapping> all() {
-        synchronized (ALL) {
-            return Collections.unmodifiableList(new ArrayList<>(ALL));
-        }
-    }
-
     public static List<KeyMapping> registered() {
-        synchronized (ALL) {
+        synchronized (REGISTERED) {
             return Collections.unmodifiableList(new ArrayList<>(REGISTERED));
         }
     }
 
     /** Registers the mapping (once) so that presses of its key reach it. */
     public static void register(KeyMapping mapping) {
-        synchronized (ALL) {
+        synchronized (REGISTERED) {
             if (!REGISTERED.contains(mapping)) REGISTERED.add(mapping);
         }
     }
@@ -93,11 +63,6 @@ public class KeyMapping {
 
     /** Drops every waiting press (e.g. between sessions). */
     public static void releaseAll() {
-        for (KeyMapping mapping : all()) mapping.clickCount = 0;
-    }
-
-    @Override
-    public String toString() {
-        return name + " (" + key + ", " + category + ")";
+        for (KeyMapping mapping : registered()) mapping.clickCount = 0;
     }
 }

@@ -3,7 +3,6 @@ package net.minecraft.client;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Deque;
 import java.util.List;
 
@@ -50,23 +49,14 @@ public class Minecraft {
         return instance;
     }
 
-    public static Minecraft getInstance() {
-        return m_91087_();
-    }
-
     /**
      * setScreen. Closing (null) while the local player is dead or dying opens the death screen
      * instead. A screen to open is first posted as ScreenEvent.Opening: cancelled, nothing changes;
-     * otherwise the old screen is removed and the (possibly replaced) new one is sized and
-     * initialised.
+     * otherwise the old screen is removed and the new one is sized and initialised.
      */
     public void m_91152_(Screen screen) {
-        if (screen == null && f_91074_ != null && f_91074_.m_21224_()) screen = new DeathScreen(null, false);
-        if (screen != null) {
-            ScreenEvent.Opening event = new ScreenEvent.Opening(f_91080_, screen);
-            if (MinecraftForge.EVENT_BUS.post(event)) return;
-            screen = event.getNewScreen();
-        }
+        if (screen == null && f_91074_ != null && f_91074_.m_21224_()) screen = new DeathScreen(null);
+        if (screen != null && MinecraftForge.EVENT_BUS.post(new ScreenEvent.Opening(screen))) return;
         Screen old = f_91080_;
         if (old != null) old.removed();
         f_91080_ = screen;
@@ -94,19 +84,13 @@ public class Minecraft {
 
     /** The local player died: the death screen opens with the cause (through setScreen). */
     public void showDeathScreen(Component causeOfDeath) {
-        m_91152_(new DeathScreen(causeOfDeath, false));
+        m_91152_(new DeathScreen(causeOfDeath));
     }
 
     /** A system message reaching this client: posts ClientChatReceivedEvent.System; kept in chat unless cancelled. */
     public void receiveSystemMessage(Component message) {
-        ClientChatReceivedEvent.System event = new ClientChatReceivedEvent.System(message, false);
-        if (MinecraftForge.EVENT_BUS.post(event) || event.getMessage() == null) return;
-        chat.add(event.getMessage());
-    }
-
-    /** The messages shown in chat, oldest first. */
-    public List<Component> chat() {
-        return Collections.unmodifiableList(new ArrayList<>(chat));
+        if (MinecraftForge.EVENT_BUS.post(new ClientChatReceivedEvent.System(message))) return;
+        chat.add(message);
     }
 
     /** The chat as text, oldest first. */

@@ -19,8 +19,7 @@ import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 public class EventBus implements IEventBus {
-    private record Listener(Class<?> eventType, EventPriority priority, boolean receiveCanceled,
-                            Consumer<Event> action, Object owner, long order) {
+    private record Listener(Class<?> eventType, EventPriority priority, Consumer<Event> action, long order) {
     }
 
     private static final Comparator<Listener> ORDER =
@@ -33,17 +32,12 @@ public class EventBus implements IEventBus {
     }
 
     @Override
-    public void register(Object target) {
-        boolean statics = target instanceof Class<?>;
-        Class<?> type = statics ? (Class<?>) target : target.getClass();
+    public void register(Class<?> type) {
         List<Method> methods = new ArrayList<>();
-        for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
-            for (Method method : c.getDeclaredMethods()) {
-                if (method.isAnnotationPresent(SubscribeEvent.class) && Modifier.isStatic(method.getModifiers()) == statics) {
-                    methods.add(method);
-                }
+        for (Method method : type.getDeclaredMethods()) {
+            if (method.isAnnotationPresent(SubscribeEvent.class) && Modifier.isStatic(method.getModifiers())) {
+                methods.add(method);
             }
-            if (statics) break;
         }
         methods.sort(Comparator.comparing(Method::getName));
         for (Method method : methods) {
@@ -56,58 +50,39 @@ public class EventBus implements IEventBus {
             try {
                 method.setAccessible(true);
                 handle = MethodHandles.lookup().unreflect(method);
-                if (!statics) handle = handle.bindTo(target);
             } catch (ReflectiveOperationException | RuntimeException e) {
                 throw new IllegalArgumentException("Cannot access listener " + method, e);
             }
-            MethodHandle call = handle;
             Consumer<Event> action = event -> {
                 try {
-                    call.invoke(event);
+                    handle.invoke(event);
                 } catch (RuntimeException | Error e) {
                     throw e;
                 } catch (Throwable t) {
                     throw new RuntimeException(t);
                 }
             };
-            add(params[0], info.priority(), info.receiveCanceled(), action, target);
+            add(params[0], info.priority(), action);
         }
     }
 
     @Override
     public <T extends Event> void addListener(Consumer<T> consumer) {
-        addListener(EventPriority.NORMAL, false, consumer);
-    }
-
-    @Override
-    public <T extends Event> void addListener(EventPriority priority, Consumer<T> consumer) {
-        addListener(priority, false, consumer);
+        addListener(EventPriority.NORMAL, consumer);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public <T extends Event> void addListener(EventPriority priority, boolean receiveCancelled, Consumer<T> consumer) {
+    public <T extends Event> void addListener(EventPriority priority, Consumer<T> consumer) {
         Class<?> type = TypeResolver.resolveRawArgument(Consumer.class, consumer.getClass());
         if (type == null || type == TypeResolver.Unknown.class || !Event.class.isAssignableFrom(type)) {
             throw new IllegalStateException("Failed to resolve the event type of listener " + consumer);
         }
-        addListener(priority, receiveCancelled, (Class<T>) type, consumer);
+        add(type, priority, event -> consumer.accept((T) event));
     }
 
-    @Override
-    @SuppressWarnings("unchecked")
-    public <T extends Event> void addListener(EventPriority priority, boolean receiveCancelled, Class<T> eventType,
-                                              Consumer<T> consumer) {
-        add(eventType, priority, receiveCancelled, event -> consumer.accept((T) event), consumer);
-    }
-
-    private void add(Class<?> eventType, EventPriority priority, boolean receiveCanceled, Consumer<Event> action, Object owner) {
-        listeners.add(new Listener(eventType, priority, receiveCanceled, action, owner, counter.getAndIncrement()));
-    }
-
-    @Override
-    public void unregister(Object target) {
-        listeners.removeIf(listener -> listener.owner() == target);
+    private void add(Class<?> eventType, EventPriority priority, Consumer<Event> action) {
+        listeners.add(new Listener(eventType, priority, action, counter.getAndIncrement()));
     }
 
     @Override
@@ -120,11 +95,11 @@ public class EventBus implements IEventBus {
         }
         matching.sort(ORDER);
         for (Listener listener : matching) {
-            if (event.isCanceled() && !listener.receiveCanceled()) {
-                continue;
+            if (event.isCanceled()) {
+                break;
             }
             listener.action().accept(event);
         }
-        return event.isCancelable() && event.isCanceled();
+        return event.isCanceled();
     }
 }

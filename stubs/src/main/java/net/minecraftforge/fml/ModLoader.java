@@ -50,10 +50,8 @@ public final class ModLoader {
     private static final String MOD_MARKER = "Lnet/minecraftforge/fml/common/Mod;";
     private static final String SUBSCRIBER_MARKER = "Lnet/minecraftforge/fml/common/Mod$EventBusSubscriber;";
 
-    private record LoadedMod(String id, Class<?> type, IEventBus bus, Object instance) {
-    }
-
-    private static final Map<String, LoadedMod> MODS = new LinkedHashMap<>();
+    /** The loaded mods' buses by mod id. */
+    private static final Map<String, IEventBus> MODS = new LinkedHashMap<>();
     private static boolean started;
     private static RuntimeException failure;
 
@@ -71,18 +69,6 @@ public final class ModLoader {
             failure = e;
             throw e;
         }
-    }
-
-    /** The mod bus of a loaded mod, or null. */
-    public static synchronized IEventBus modBus(String modId) {
-        LoadedMod mod = MODS.get(modId);
-        return mod == null ? null : mod.bus();
-    }
-
-    /** The constructed @Mod instance of a loaded mod, or null. */
-    public static synchronized Object modInstance(String modId) {
-        LoadedMod mod = MODS.get(modId);
-        return mod == null ? null : mod.instance();
     }
 
     public static synchronized Set<String> loadedModIds() {
@@ -115,8 +101,8 @@ public final class ModLoader {
             Class<?> type = tryLoad(name, loader);
             Mod.EventBusSubscriber info = type == null ? null : type.getAnnotation(Mod.EventBusSubscriber.class);
             if (info == null || !Arrays.asList(info.value()).contains(Dist.CLIENT)) continue;
-            String modId = info.modid().isEmpty() ? owningMod(type, modClasses) : info.modid();
-            if (modId == null || !modClasses.containsKey(modId)) {
+            String modId = info.modid();
+            if (!modClasses.containsKey(modId)) {
                 LOGGER.warn("Skipping event subscriber {}: no loaded mod {}", name, modId);
                 continue;
             }
@@ -127,64 +113,46 @@ public final class ModLoader {
             String modId = entry.getKey();
             IEventBus bus = new EventBus();
             FMLJavaModLoadingContext context = new FMLJavaModLoadingContext(bus);
-            Object instance = construct(modId, entry.getValue(), context);
-            MODS.put(modId, new LoadedMod(modId, entry.getValue(), bus, instance));
+            construct(modId, entry.getValue(), context);
+            MODS.put(modId, bus);
             for (Class<?> subscriber : subscribers.getOrDefault(modId, List.of())) {
                 Mod.EventBusSubscriber info = subscriber.getAnnotation(Mod.EventBusSubscriber.class);
-                load(subscriber.getName(), subscriber.getClassLoader(), true);
+                initialize(subscriber);
                 (info.bus() == Mod.EventBusSubscriber.Bus.MOD ? bus : MinecraftForge.EVENT_BUS).register(subscriber);
             }
             LOGGER.info("Loaded mod {} ({})", modId, entry.getValue().getName());
         }
 
         for (Registry<?> registry : registriesInEventOrder()) {
-            for (LoadedMod mod : MODS.values()) {
-                mod.bus().post(new RegisterEvent(registry.key(), registry));
+            for (IEventBus bus : MODS.values()) {
+                bus.post(new RegisterEvent(registry.key(), registry));
             }
         }
         RegisterKeyMappingsEvent keyMappings = new RegisterKeyMappingsEvent();
-        for (LoadedMod mod : MODS.values()) {
-            mod.bus().post(keyMappings);
+        for (IEventBus bus : MODS.values()) {
+            bus.post(keyMappings);
         }
     }
 
-    private static Object construct(String modId, Class<?> type, FMLJavaModLoadingContext context) {
+    private static void construct(String modId, Class<?> type, FMLJavaModLoadingContext context) {
         try {
             for (Constructor<?> constructor : type.getDeclaredConstructors()) {
                 Class<?>[] params = constructor.getParameterTypes();
                 if (params.length == 1 && params[0] == FMLJavaModLoadingContext.class) {
                     constructor.setAccessible(true);
-                    return constructor.newInstance(context);
-                }
-                if (params.length == 1 && params[0] == IEventBus.class) {
-                    constructor.setAccessible(true);
-                    return constructor.newInstance(context.getModEventBus());
+                    constructor.newInstance(context);
+                    return;
                 }
             }
             Constructor<?> noArgs = type.getDeclaredConstructor();
             noArgs.setAccessible(true);
-            return noArgs.newInstance();
+            noArgs.newInstance();
         } catch (InvocationTargetException e) {
             Throwable cause = e.getCause();
             throw new IllegalStateException("Failed to construct mod " + modId + ": " + cause, cause);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("Failed to construct mod " + modId + ": no usable constructor in " + type.getName(), e);
         }
-    }
-
-    /** The mod whose @Mod class shares the longest package prefix with the subscriber (or the only mod). */
-    private static String owningMod(Class<?> subscriber, Map<String, Class<?>> modClasses) {
-        String best = null;
-        int bestLength = -1;
-        for (Map.Entry<String, Class<?>> entry : modClasses.entrySet()) {
-            String pkg = entry.getValue().getPackageName();
-            if (subscriber.getName().startsWith(pkg + ".") && pkg.length() > bestLength) {
-                best = entry.getKey();
-                bestLength = pkg.length();
-            }
-        }
-        if (best == null && modClasses.size() == 1) best = modClasses.keySet().iterator().next();
-        return best;
     }
 
     /** Blocks, then items, then the game's other registries as BuiltInRegistries declares them. */
@@ -214,11 +182,11 @@ public final class ModLoader {
         }
     }
 
-    private static Class<?> load(String name, ClassLoader loader, boolean initialize) {
+    private static void initialize(Class<?> type) {
         try {
-            return Class.forName(name, initialize, loader);
+            Class.forName(type.getName(), true, type.getClassLoader());
         } catch (ClassNotFoundException e) {
-            throw new IllegalStateException("Cannot load " + name, e);
+            throw new IllegalStateException("Cannot load " + type.getName(), e);
         }
     }
 

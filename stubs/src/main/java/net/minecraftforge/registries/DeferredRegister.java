@@ -1,18 +1,13 @@
 // Stand-in for Forge's DeferredRegister: queues a mod's entries and registers them when the registry's RegisterEvent fires.
 package net.minecraftforge.registries;
 
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
 
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.IEventBus;
 
 public class DeferredRegister<T> {
@@ -43,7 +38,7 @@ public class DeferredRegister<T> {
             throw new IllegalStateException("Cannot register new entries to DeferredRegister after RegisterEvent has been fired.");
         }
         ResourceLocation id = new ResourceLocation(modid, name);
-        RegistryObject<I> handle = new RegistryObject<>(id, registryKey);
+        RegistryObject<I> handle = new RegistryObject<>(id);
         if (entries.putIfAbsent(id, new Entry<>(handle, supplier)) != null) {
             throw new IllegalArgumentException("Duplicate registration " + name);
         }
@@ -56,7 +51,7 @@ public class DeferredRegister<T> {
             throw new IllegalStateException("Cannot register DeferredRegister to more than one event bus.");
         }
         registeredOnBus = true;
-        bus.addListener(EventPriority.NORMAL, false, RegisterEvent.class, this::onRegister);
+        bus.addListener(this::onRegister);
     }
 
     private void onRegister(RegisterEvent event) {
@@ -76,19 +71,5 @@ public class DeferredRegister<T> {
         }
         event.register(registryKey, entry.handle().getId(), () -> value);
         entry.handle().bind(value);
-    }
-
-    public Collection<RegistryObject<T>> getEntries() {
-        List<RegistryObject<T>> handles = new ArrayList<>();
-        for (Entry<? extends T> entry : entries.values()) {
-            @SuppressWarnings("unchecked")
-            RegistryObject<T> handle = (RegistryObject<T>) entry.handle();
-            handles.add(handle);
-        }
-        return Collections.unmodifiableList(handles);
-    }
-
-    public ResourceKey<? extends Registry<T>> getRegistryKey() {
-        return registryKey;
     }
 }

@@ -1,10 +1,7 @@
 // Stand-in for Forge's ForgeRegistry: an IForgeRegistry over one of the game's registries, with its default entry.
 package net.minecraftforge.registries;
 
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
@@ -20,10 +17,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     public ForgeRegistry(Registry<V> vanilla, ResourceLocation defaultKey) {
         this.vanilla = vanilla;
         this.defaultKey = defaultKey;
-    }
-
-    public Registry<V> vanilla() {
-        return vanilla;
     }
 
     @Override
@@ -55,24 +48,7 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     }
 
     @Override
-    public Collection<V> getValues() {
-        Collection<V> values = new ArrayList<>();
-        vanilla.forEach(values::add);
-        return Collections.unmodifiableCollection(values);
-    }
-
-    @Override
     public Set<Map.Entry<ResourceKey<V>, V>> getEntries() {
         return Collections.unmodifiableSet(vanilla.m_6579_());
-    }
-
-    @Override
-    public Iterator<V> iterator() {
-        return getValues().iterator();
-    }
-
-    @Override
-    public String toString() {
-        return "ForgeRegistry[" + getRegistryKey().m_135782_() + "]";
     }
 }

@@ -14,7 +14,7 @@ import net.minecraft.world.item.ItemStack;
  * Records what is drawn, in order, instead of rendering it. Texts are resolved through the
  * language (Component.getString()). Text or items lying wholly outside the active scissor
  * rectangle are recorded as clipped: they are kept in drawn()/drawnTexts() but left out of
- * texts() and items(), which hold what can be seen.
+ * texts(), which holds the text that can be seen.
  */
 public class GuiGraphics {
     public record DrawnText(String text, int x, int y, int color, boolean clipped) { }
@@ -114,7 +114,9 @@ public class GuiGraphics {
 
     /** Every text drawn, in order, clipped ones included. */
     public List<DrawnText> drawnTexts() {
-        return of(DrawnText.class);
+        List<DrawnText> texts = new ArrayList<>();
+        for (Object entry : drawn) if (entry instanceof DrawnText text) texts.add(text);
+        return texts;
     }
 
     /** The visible texts (not clipped) and tooltips, in drawing order. */
@@ -125,34 +127,5 @@ public class GuiGraphics {
             else if (entry instanceof Tooltip tooltip) texts.add(tooltip.text());
         }
         return texts;
-    }
-
-    public List<Fill> fills() {
-        return of(Fill.class);
-    }
-
-    public List<Outline> outlines() {
-        return of(Outline.class);
-    }
-
-    /** The visible item icons, in order. */
-    public List<DrawnItem> items() {
-        List<DrawnItem> items = new ArrayList<>();
-        for (DrawnItem item : of(DrawnItem.class)) if (!item.clipped()) items.add(item);
-        return items;
-    }
-
-    public List<Tooltip> tooltips() {
-        return of(Tooltip.class);
-    }
-
-    public boolean scissorActive() {
-        return !scissors.isEmpty();
-    }
-
-    private <T> List<T> of(Class<T> type) {
-        List<T> result = new ArrayList<>();
-        for (Object entry : drawn) if (type.isInstance(entry)) result.add(type.cast(entry));
-        return result;
     }
 }

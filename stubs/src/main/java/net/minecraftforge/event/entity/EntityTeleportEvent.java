@@ -6,9 +6,9 @@ import net.minecraftforge.eventbus.api.Cancelable;
 
 @Cancelable
 public class EntityTeleportEvent extends EntityEvent {
-    private double targetX;
-    private double targetY;
-    private double targetZ;
+    private final double targetX;
+    private final double targetY;
+    private final double targetZ;
 
     public EntityTeleportEvent(Entity entity, double targetX, double targetY, double targetZ) {
         super(entity);
@@ -20,7 +20,4 @@ public class EntityTeleportEvent extends EntityEvent {
     public double getTargetX() { return targetX; }
     public double getTargetY() { return targetY; }
     public double getTargetZ() { return targetZ; }
-    public void setTargetX(double targetX) { this.targetX = targetX; }
-    public void setTargetY(double targetY) { this.targetY = targetY; }
-    public void setTargetZ(double targetZ) { this.targetZ = targetZ; }
 }

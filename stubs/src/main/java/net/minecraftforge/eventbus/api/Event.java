@@ -2,18 +2,17 @@
 package net.minecraftforge.eventbus.api;
 
 public class Event {
-    public enum Result { DENY, DEFAULT, ALLOW }
+    public enum Result { DENY, DEFAULT }
 
     private static final ClassValue<Boolean> CANCELABLE = new ClassValue<>() {
         @Override
         protected Boolean computeValue(Class<?> type) {
-            return annotatedInHierarchy(type, Cancelable.class);
-        }
-    };
-    private static final ClassValue<Boolean> HAS_RESULT = new ClassValue<>() {
-        @Override
-        protected Boolean computeValue(Class<?> type) {
-            return annotatedInHierarchy(type, HasResult.class);
+            for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
+                if (c.isAnnotationPresent(Cancelable.class)) {
+                    return true;
+                }
+            }
+            return false;
         }
     };
 
@@ -21,15 +20,6 @@ public class Event {
     private Result result = Result.DEFAULT;
 
     public Event() {
-    }
-
-    private static boolean annotatedInHierarchy(Class<?> type, Class<? extends java.lang.annotation.Annotation> marker) {
-        for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
-            if (c.isAnnotationPresent(marker)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     public boolean isCancelable() {
@@ -46,10 +36,6 @@ public class Event {
                 "Attempted to call Event#setCanceled() on a non-cancelable event of type: " + getClass().getName());
         }
         canceled = cancel;
-    }
-
-    public boolean hasResult() {
-        return HAS_RESULT.get(getClass());
     }
 
     public Result getResult() {

@@ -28,7 +28,7 @@ import org.slf4j.Logger;
 public class SimpleChannel {
     private static final Logger LOGGER = LogUtils.getLogger();
 
-    private record Handler<M>(int index, Class<M> type, BiConsumer<M, FriendlyByteBuf> encoder,
+    private record Handler<M>(int index, BiConsumer<M, FriendlyByteBuf> encoder,
                               Function<FriendlyByteBuf, M> decoder,
                               BiConsumer<M, Supplier<NetworkEvent.Context>> consumer,
                               Optional<NetworkDirection> direction) {
@@ -54,15 +54,9 @@ public class SimpleChannel {
                                     Function<FriendlyByteBuf, M> decoder,
                                     BiConsumer<M, Supplier<NetworkEvent.Context>> messageConsumer,
                                     Optional<NetworkDirection> networkDirection) {
-        Handler<M> handler = new Handler<>(index & 0xff, messageType, encoder, decoder, messageConsumer, networkDirection);
+        Handler<M> handler = new Handler<>(index & 0xff, encoder, decoder, messageConsumer, networkDirection);
         byIndex.put(handler.index(), handler);
         byType.put(messageType, handler);
-    }
-
-    public <M> void registerMessage(int index, Class<M> messageType, BiConsumer<M, FriendlyByteBuf> encoder,
-                                    Function<FriendlyByteBuf, M> decoder,
-                                    BiConsumer<M, Supplier<NetworkEvent.Context>> messageConsumer) {
-        registerMessage(index, messageType, encoder, decoder, messageConsumer, Optional.empty());
     }
 
     /** Client to server: handled with the local player's ServerPlayer as the sender. */
@@ -140,9 +134,5 @@ public class SimpleChannel {
 
     public String protocolVersion() {
         return protocolVersion;
-    }
-
-    public ResourceLocation name() {
-        return name;
     }
 }

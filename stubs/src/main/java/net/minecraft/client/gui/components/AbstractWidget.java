@@ -115,15 +115,4 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
     public void m_93666_(Component message) {
         this.message = message;
     }
-
-    public void setPosition(int x, int y) {
-        this.x = x;
-        this.y = y;
-    }
-
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + "[" + (message == null ? "" : message.getString()) + " at " + x + "," + y + " "
-                + width + "x" + height + (f_93623_ ? "" : ", inactive") + "]";
-    }
 }

@@ -24,7 +24,6 @@ public class EditBox extends AbstractWidget {
     private int textColor = 0xE0E0E0;
     private int textColorUneditable = 0x707070;
     private Component hint;
-    private int frame;
 
     public EditBox(Font font, int x, int y, int width, int height, Component message) {
         super(x, y, width, height, message);
@@ -89,29 +88,8 @@ public class EditBox extends AbstractWidget {
         this.hint = hint;
     }
 
-    /** tick: advances the cursor blink. */
+    /** tick: only the cursor blink, which the stand-in does not draw. */
     public void m_94120_() {
-        frame++;
-    }
-
-    public boolean isEditable() {
-        return editable;
-    }
-
-    public int getMaxLength() {
-        return maxLength;
-    }
-
-    public int getCursorPosition() {
-        return cursor;
-    }
-
-    public Component getHint() {
-        return hint;
-    }
-
-    public int tickCount() {
-        return frame;
     }
 
     /** Inserts text at the cursor as typing does: only while editable, cut to the room left, and only if the result passes the filter. */

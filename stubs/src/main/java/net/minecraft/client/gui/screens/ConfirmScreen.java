@@ -48,10 +48,6 @@ public class ConfirmScreen extends Screen {
         return super.keyPressed(keyCode);
     }
 
-    public Component message() {
-        return message;
-    }
-
     /** The answer: true for the first (yes) button. */
     @FunctionalInterface
     public interface Callback {

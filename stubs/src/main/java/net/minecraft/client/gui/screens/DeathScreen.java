@@ -9,12 +9,10 @@ import net.minecraft.server.level.ServerPlayer;
 /** "You Died!" with the cause of death and a respawn button that respawns the local player. */
 public class DeathScreen extends Screen {
     private final Component causeOfDeath;
-    private final boolean hardcore;
 
-    public DeathScreen(Component causeOfDeath, boolean hardcore) {
-        super(Component.m_237115_(hardcore ? "deathScreen.title.hardcore" : "deathScreen.title"));
+    public DeathScreen(Component causeOfDeath) {
+        super(Component.m_237115_("deathScreen.title"));
         this.causeOfDeath = causeOfDeath;
-        this.hardcore = hardcore;
     }
 
     @Override
@@ -42,18 +40,5 @@ public class DeathScreen extends Screen {
     @Override
     public boolean shouldCloseOnEsc() {
         return false;
-    }
-
-    @Override
-    public boolean m_7043_() {
-        return false;
-    }
-
-    public Component causeOfDeath() {
-        return causeOfDeath;
-    }
-
-    public boolean isHardcore() {
-        return hardcore;
     }
 }

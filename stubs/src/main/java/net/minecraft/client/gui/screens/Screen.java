@@ -122,10 +122,6 @@ public class Screen implements Renderable {
         widgets.clear();
     }
 
-    public Component title() {
-        return f_96539_;
-    }
-
     /** The widgets, in the order they were added. */
     public List<AbstractWidget> widgets() {
         return Collections.unmodifiableList(new ArrayList<>(widgets));

@@ -27,10 +27,6 @@ public class PlayerInteractEvent extends PlayerEvent {
             (int) Math.floor(entity.m_20189_()));
     }
 
-    public InteractionHand getHand() {
-        return hand;
-    }
-
     /** The stack in the hand used; empty if none. */
     public ItemStack getItemStack() {
         return hand == InteractionHand.OFF_HAND ? getEntity().m_21206_() : getEntity().m_21205_();
@@ -57,20 +53,14 @@ public class PlayerInteractEvent extends PlayerEvent {
     @Cancelable
     public static class EntityInteractSpecific extends PlayerInteractEvent {
         private final Entity target;
-        private final Vec3 localPos;
 
         public EntityInteractSpecific(Player player, InteractionHand hand, Entity target, Vec3 localPos) {
             super(player, hand, blockOf(target));
             this.target = target;
-            this.localPos = localPos;
         }
 
         public Entity getTarget() {
             return target;
-        }
-
-        public Vec3 getLocalPos() {
-            return localPos;
         }
     }
 
