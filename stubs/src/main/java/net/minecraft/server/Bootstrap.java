@@ -11,7 +11,6 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
-import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -19,7 +18,7 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 public final class Bootstrap {
     private static boolean done;
 
-    /** Registers the vanilla blocks, items, block entity types, entity types, effects, creative tabs and item tags. */
+    /** Registers the vanilla blocks, items, block entity types, entity types, effects and item tags. */
     public static synchronized void bootStrap() {
         if (done) {
             return;
@@ -28,9 +27,6 @@ public final class Bootstrap {
         requireLoaded(Blocks.f_50016_, Items.f_41852_, BlockEntityType.CHEST, EntityType.PIG, MobEffects.POISON,
             Attributes.f_22276_);
         DefaultAttributes.m_22301_(EntityType.PIG);
-        CreativeModeTabs.bootstrap();
-        BuiltInRegistries.ITEM.bindTag(TagKey.m_203882_(Registries.f_256913_, new ResourceLocation("minecraft", "dirt")),
-            List.of(Items.DIRT));
         BuiltInRegistries.ITEM.bindTag(
             TagKey.m_203882_(Registries.f_256913_, new ResourceLocation("minecraft", "beacon_payment_items")),
             List.of(Items.IRON_INGOT, Items.DIAMOND));
