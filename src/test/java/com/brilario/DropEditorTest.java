@@ -6,7 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brilario.client.EntityEditScreen;
+import com.brilario.server.CustomDropHandler;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
@@ -93,6 +95,30 @@ class DropEditorTest extends GameTestBase {
         assertEquals("Bessie", boxes().get(0).m_94155_());
         player.interactEntity(other, InteractionHand.MAIN_HAND);
         assertTrue(client.screenText().contains("Possible Drops"), client.screenText().toString());
+    }
+
+    @Test
+    void storedDropsAreDistinctKnownItemsCappedAt128() {
+        Pig pig = spawn(EntityType.PIG, 2, 64, 0);
+        CustomDropHandler.setDrops(pig, List.of("minecraft:apple", "minecraft:air", "nope:nothing", "bad id!",
+            "minecraft:apple", "minecraft:diamond"));
+        assertEquals(List.of("minecraft:apple", "minecraft:diamond"), CustomDropHandler.getDrops(pig));
+
+        List<String> many = new ArrayList<>();
+        BuiltInRegistries.ITEM.keySet().forEach(id -> many.add(id.toString()));
+        for (int i = 0; many.size() < 200; i++) {
+            ResourceLocation id = new ResourceLocation("filler", String.format("item_%03d", i));
+            if (!BuiltInRegistries.ITEM.containsKey(id)) {
+                BuiltInRegistries.ITEM.register(id, new Item(new Item.Properties()));
+            }
+            many.add(id.toString());
+        }
+        CustomDropHandler.setDrops(pig, many);
+        assertEquals(128, CustomDropHandler.getDrops(pig).size());
+
+        CustomDropHandler.setDrops(pig, List.of());
+        pig.kill();
+        assertEquals(List.of(), droppedItems());
     }
 
     private void openDropEditor(Pig pig) {

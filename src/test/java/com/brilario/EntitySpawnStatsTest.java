@@ -101,6 +101,7 @@ class EntitySpawnStatsTest extends GameTestBase {
             assertTrue(client.screenText().contains("Invalid value"), badHealth);
             assertTrue(chat().isEmpty(), badHealth);
         }
+        typeInto(boxes().get(1), "5");
         typeInto(boxes().get(2), "10");
         click("apply");
         assertEquals(List.of("Spawn settings saved; 0 entities updated"), chat());
@@ -114,6 +115,7 @@ class EntitySpawnStatsTest extends GameTestBase {
         client.connect(player);
         assertFalse(level.m_7967_(EntityType.PIG.create(level)));
         openEntityEdit();
-        assertTrue(listedTypes().contains("[X] minecraft:pig"));
+        clickText("[X] minecraft:pig");
+        assertEquals("5", boxes().get(1).m_94155_());
     }
 }
