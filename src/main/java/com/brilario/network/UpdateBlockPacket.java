@@ -96,7 +96,8 @@ public record UpdateBlockPacket(BlockPos position, String originalBlockId, Strin
             return;
         }
 
-        // An id that does not parse yields null, and the update ends without a change.
+        // An id that does not parse or names no registered block yields null, and the update ends
+        // without a change.
         final ResourceLocation requestedId = ResourceLocation.m_135820_(message.requestedBlockId);
         final Block requestedBlock = requestedId == null || !ForgeRegistries.BLOCKS.containsKey(requestedId)
                                      ? null
