@@ -29,31 +29,27 @@ public class NetworkEvent extends Event {
         }
 
         /**
-         * Runs the work on the receiving side (here: at once). As on the game's task queue, a failure
-         * does not reach the caller: it is logged and completes the returned future exceptionally.
+         * Runs the work on the receiving side: the server at once, the client on its main thread after the input it
+         * is handling. As on the game's task queue, a failure does not reach the caller: it is logged and completes
+         * the returned future exceptionally.
          */
         public CompletableFuture<Void> enqueueWork(Runnable work) {
+            CompletableFuture<Void> done = new CompletableFuture<>();
+            Runnable task = () -> {
+                try {
+                    work.run();
+                    done.complete(null);
+                } catch (Throwable t) {
+                    LOGGER.error("Error executing enqueued network work ({})", direction, t);
+                    done.completeExceptionally(t);
+                }
+            };
             if (direction == NetworkDirection.PLAY_TO_CLIENT) {
-                // The client runs it on its main thread, after the input it is handling.
-                CompletableFuture<Void> done = new CompletableFuture<>();
-                Minecraft.m_91087_().execute(() -> {
-                    try {
-                        work.run();
-                        done.complete(null);
-                    } catch (Throwable t) {
-                        LOGGER.error("Error executing enqueued network work ({})", direction, t);
-                        done.completeExceptionally(t);
-                    }
-                });
-                return done;
+                Minecraft.m_91087_().execute(task);
+            } else {
+                task.run();
             }
-            try {
-                work.run();
-                return CompletableFuture.completedFuture(null);
-            } catch (Throwable t) {
-                LOGGER.error("Error executing enqueued network work ({})", direction, t);
-                return CompletableFuture.failedFuture(t);
-            }
+            return done;
         }
 
         /** The stand-in's channel does not read the flag back. */
