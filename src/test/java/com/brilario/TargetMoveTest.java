@@ -11,6 +11,7 @@ import net.minecraft.world.Container;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.Pig;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
@@ -59,6 +60,7 @@ class TargetMoveTest extends GameTestBase {
         ItemStack apples = ((Container) level.m_7702_(to)).m_8020_(4);
         assertSame(Items.APPLE, apples.m_41720_());
         assertEquals(5, apples.m_41613_());
+        assertTrue(level.allEntities().stream().noneMatch(ItemEntity.class::isInstance), "nothing spilled");
 
         player.selectSlot(1);
         server.tick();

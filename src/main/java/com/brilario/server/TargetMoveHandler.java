@@ -11,6 +11,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.Clearable;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Block;
@@ -267,14 +268,18 @@ public final class TargetMoveHandler {
 		}
 
 		/**
-		 * Order: save the block entity, clear the source, place at the destination, copy the data,
-		 * then notify. A failed step puts the state and data back at the source.
+		 * Order: save the block entity, empty and clear the source, place at the destination, copy
+		 * the data, then notify. A failed step puts the state and data back at the source.
 		 */
 		private boolean moveBlock(BlockState state, BlockPos destination) {
 			BlockPos source = position;
 			CompoundTag blockEntityData = saveBlockEntity(source);
 			try {
+				// A container spills its items when removed, whatever the flags, so the saved copy
+				// is made the only one first.
+				Clearable.m_18908_(level.m_7702_(source));
 				if (!level.m_7731_(source, Blocks.f_50016_.m_49966_(), MOVE_FLAGS)) {
+					restoreBlockEntity(source, blockEntityData);
 					return false;
 				}
 				if (!level.m_7731_(destination, state, MOVE_FLAGS)) {
@@ -298,10 +303,12 @@ public final class TargetMoveHandler {
 			} catch (RuntimeException exception) {
 				LOGGER.error("DataStick could not move block {} from {} to {}", block, source, destination, exception);
 				// Restores only when the source reads as cleared. Otherwise the block never left
-				// and restoring would overwrite it.
+				// and restoring would overwrite it; only its emptied contents are put back.
 				if (level.m_8055_(source).m_60795_()) {
 					level.m_7731_(destination, Blocks.f_50016_.m_49966_(), MOVE_FLAGS);
 					restoreBlock(source, state, blockEntityData);
+				} else {
+					restoreBlockEntity(source, blockEntityData);
 				}
 				return false;
 			}

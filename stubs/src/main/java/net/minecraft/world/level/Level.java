@@ -16,7 +16,9 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.Container;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -74,7 +76,7 @@ public abstract class Level implements BlockGetter {
         return state == null ? Blocks.f_50016_.m_49966_() : state;
     }
 
-    /** setBlock: false when outside the world or nothing changes. A different block drops the old block entity. */
+    /** setBlock: false when outside the world or nothing changes. A different block drops the old block entity and spills its items. */
     public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
         if (!m_46739_(pos)) {
             return false;
@@ -92,6 +94,14 @@ public abstract class Level implements BlockGetter {
         BlockEntity blockEntity = blockEntities.get(key);
         if (blockEntity != null && old.m_60734_() != state.m_60734_()) {
             blockEntities.remove(key);
+            // A removed container spills what it still holds, whatever the flags, as the game's container blocks do.
+            if (blockEntity instanceof Container container) {
+                for (int slot = 0; slot < container.m_6643_(); slot++) {
+                    if (!container.m_8020_(slot).m_41619_()) {
+                        m_7967_(new ItemEntity(this, key.m_123341_() + 0.5, key.m_123342_() + 0.5, key.m_123343_() + 0.5, container.m_8020_(slot)));
+                    }
+                }
+            }
             blockEntity = null;
         }
         if (blockEntity == null) {

@@ -6,11 +6,12 @@ import java.util.Arrays;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.world.Clearable;
 import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
 
 /** A block entity holding a fixed number of item slots, saved under "Items". */
-public abstract class BaseContainerBlockEntity extends BlockEntity implements Container {
+public abstract class BaseContainerBlockEntity extends BlockEntity implements Container, Clearable {
     private final ItemStack[] items;
 
     protected BaseContainerBlockEntity(BlockEntityType<?> type, BlockPos pos, int size) {
@@ -27,6 +28,10 @@ public abstract class BaseContainerBlockEntity extends BlockEntity implements Co
 
     @Override public void m_6836_(int slot, ItemStack stack) {
         items[slot] = stack;
+    }
+
+    @Override public void m_6211_() {
+        Arrays.fill(items, ItemStack.f_41583_);
     }
 
     @Override protected void saveAdditional(CompoundTag tag) {
