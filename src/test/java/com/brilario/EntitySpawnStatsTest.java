@@ -45,6 +45,15 @@ class EntitySpawnStatsTest extends GameTestBase {
         client.click(drawn.x() + 1, drawn.y() + 1);
     }
 
+    private void restart() {
+        server.stopServer();
+        server = MinecraftServer.start(temp.resolve("world"));
+        player = server.m_6846_().login("Steve");
+        level = player.m_284548_();
+        client.reset();
+        client.connect(player);
+    }
+
     private void assertStats(Zombie zombie) {
         assertEquals(40.0F, zombie.m_21233_());
         assertEquals(40.0F, zombie.m_21223_());
@@ -83,6 +92,17 @@ class EntitySpawnStatsTest extends GameTestBase {
         assertTrue(listedTypes().contains("* minecraft:zombie"));
         click("Back");
         assertSame(list, client.f_91080_);
+
+        first.m_21153_(15.0F);
+        restart();
+        Zombie reloaded = (Zombie) level.m_8791_(first.m_20148_());
+        assertEquals(List.of(15.0F, 40.0F), List.of(reloaded.m_21223_(), reloaded.m_21233_()));
+        openEntityEdit();
+        clickText("* minecraft:zombie");
+        click("Stats: enabled");
+        click("apply");
+        assertEquals(List.of(15.0F, 20.0F), List.of(reloaded.m_21223_(), reloaded.m_21233_()));
+        assertEquals(3.0, reloaded.m_21051_(Attributes.f_22281_).m_22135_());
     }
 
     @Test
@@ -107,12 +127,7 @@ class EntitySpawnStatsTest extends GameTestBase {
         assertEquals(List.of("Spawn settings saved; 0 entities updated"), chat());
         assertFalse(level.m_7967_(EntityType.PIG.create(level)));
 
-        server.stopServer();
-        server = MinecraftServer.start(temp.resolve("world"));
-        player = server.m_6846_().login("Steve");
-        level = player.m_284548_();
-        client.reset();
-        client.connect(player);
+        restart();
         assertFalse(level.m_7967_(EntityType.PIG.create(level)));
         openEntityEdit();
         clickText("[X] minecraft:pig");

@@ -5,7 +5,9 @@ import com.brilario.network.ModNetwork;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -130,7 +132,8 @@ public final class EntitySpawnStatsHandler {
     /**
      * The whole payload is validated before anything is written, so one bad entry rejects every
      * change. The reported count covers only the non-player living entities whose stats were
-     * enabled and applied.
+     * enabled and applied. Entities of a type whose stats are no longer enabled get the type's
+     * default base values back.
      */
     public static void apply(ServerPlayer player, EntitySpawnStatsData data) {
         if (!isValid(data)) {
@@ -139,6 +142,13 @@ public final class EntitySpawnStatsHandler {
         }
 
         WorldControlSavedData saved = WorldControlSavedData.get(player.m_284548_());
+        Set<String> wereEnabled = new HashSet<>();
+        for (EntitySpawnStatsData.Entry entry : data.entries()) {
+            WorldControlSavedData.EntitySpawnStats before = saved.entitySpawnStats(entry.id());
+            if (before != null && before.enabled()) {
+                wereEnabled.add(entry.id());
+            }
+        }
         saved.replaceEntityConfiguration(data);
         int updated = 0;
         for (ServerLevel level : player.f_8924_.m_129785_()) {
@@ -147,6 +157,9 @@ public final class EntitySpawnStatsHandler {
                     boolean changed = applySettings(living, saved);
                     if (changed) {
                         updated++;
+                    } else if (wereEnabled.contains(
+                        String.valueOf(ForgeRegistries.ENTITY_TYPES.getKey(living.m_6095_())))) {
+                        restoreDefaults(living);
                     }
                 }
             }
@@ -190,7 +203,8 @@ public final class EntitySpawnStatsHandler {
 
     /**
      * Runs every time an entity joins a level, so newly spawned and reloaded entities get the
-     * saved stats again. Non-server levels and players are skipped.
+     * saved stats again. Non-server levels and players are skipped. Only an entity that joins at
+     * full health is raised to the new maximum; a damaged one keeps its health.
      */
     public static void onEntityJoinLevel(EntityJoinLevelEvent event) {
         if (!(event.getLevel() instanceof ServerLevel level)
@@ -198,7 +212,11 @@ public final class EntitySpawnStatsHandler {
             || living instanceof Player) {
             return;
         }
-        applySettings(living, WorldControlSavedData.get(level));
+        float health = living.m_21223_();
+        boolean damaged = health < living.m_21233_();
+        if (applySettings(living, WorldControlSavedData.get(level)) && damaged) {
+            living.m_21153_(health);
+        }
     }
 
     /**
@@ -221,6 +239,19 @@ public final class EntitySpawnStatsHandler {
         setBaseValue(entity, Attributes.f_22278_, settings.knockbackResistance());
         entity.m_21153_(entity.m_21233_());
         return true;
+    }
+
+    /** Sets the four base values applySettings changes back to the type's defaults. */
+    private static void restoreDefaults(LivingEntity entity) {
+        AttributeSupplier supplier = DefaultAttributes.m_22297_(entity.m_6095_());
+        for (Attribute attribute : List.of(
+            Attributes.f_22276_, Attributes.f_22281_, Attributes.f_22279_, Attributes.f_22278_)) {
+            if (supplier.m_22258_(attribute)) {
+                setBaseValue(entity, attribute, supplier.m_22253_(attribute));
+            }
+        }
+        // Health above the restored maximum is brought down to it.
+        entity.m_21153_(entity.m_21223_());
     }
 
     private static void setBaseValue(LivingEntity entity, Attribute attribute, double value) {
