@@ -148,12 +148,18 @@ class WorldControlTest extends GameTestBase {
             ResourceKey.m_135785_(Registries.CONFIGURED_FEATURE, new ResourceLocation("test", "gem"));
         Holder.Reference<ConfiguredFeature<?, ?>> gem =
             new Holder.Reference<>(gemKey, new ConfiguredFeature<>(new Feature<GemVein>("gem"), new GemVein(5)));
-        ((MappedRegistry<PlacedFeature>) server.m_206579_().<PlacedFeature>m_175515_(Registries.f_256988_))
-            .register(new ResourceLocation("test", "ore_gem"), new PlacedFeature(gem, List.of()));
+        MappedRegistry<PlacedFeature> placed =
+            (MappedRegistry<PlacedFeature>) server.m_206579_().<PlacedFeature>m_175515_(Registries.f_256988_);
+        placed.register(new ResourceLocation("test", "ore_gem"), new PlacedFeature(gem, List.of()));
         assertTrue(WorldControlHandler.collect(player).oreRules().contains(new OreRule("test:ore_gem", 100.0F, 5)));
+        // Placed features sharing a configured feature: the one with settings keeps its size.
+        Holder<ConfiguredFeature<?, ?>> iron = feature("minecraft", "ore_iron_upper").f_191775_();
+        placed.register(new ResourceLocation("test", "ore_iron_shared"), new PlacedFeature(iron, List.of()));
+        placed.register(new ResourceLocation("test", "ore_gem_shared"), new PlacedFeature(gem, List.of()));
 
         applyOres(new OreRule("minecraft:ore_diamond_large", 300.0F, 12),
-            new OreRule("minecraft:ore_iron_upper", 0.0F, 9), new OreRule("test:ore_gem", 100.0F, 20));
+            new OreRule("minecraft:ore_iron_upper", 0.0F, 4), new OreRule("test:ore_gem", 100.0F, 20));
+        assertEquals(4, ((OreConfiguration) iron.m_203334_().f_65378_()).f_67839_);
         RarityFilter rarity = (RarityFilter) feature("minecraft", "ore_diamond_large").f_191776_().get(0);
         assertEquals(3, rarity.chance()); // one in 9 at 300 %
         IntProvider ironCount = ((CountPlacement) feature("minecraft", "ore_iron_upper").f_191776_().get(0)).count();

@@ -149,6 +149,9 @@ public final class WorldGenerationController {
         Registry<PlacedFeature> registry = server.m_206579_().m_175515_(Registries.f_256988_);
         int oreCount = 0;
         int moddedOreCount = 0;
+        // Placed features can share one configured feature. The largest size any of them requests
+        // is kept for it, whatever the registry order; without a request the original stays.
+        Map<Object, Integer> requestedSizes = new IdentityHashMap<>();
         for (Map.Entry<ResourceKey<PlacedFeature>, PlacedFeature> entry : registry.m_6579_()) {
             PlacedFeature placedFeature = entry.getValue();
             if (!isOreFeature(entry.getKey().m_135782_(), placedFeature)) {
@@ -191,14 +194,17 @@ public final class WorldGenerationController {
                 if (configured.f_65378_() instanceof OreConfiguration oreConfiguration) {
                     int originalSize = ORIGINAL_ORE_SIZES
                         .computeIfAbsent(oreConfiguration, value -> value.f_67839_);
-                    // The requested size is set as given, not scaled. With no settings the
+                    // The requested size is set as given, not scaled. With no request the
                     // captured size is written back.
-                    int sizeLimit = oreSettings == null ? originalSize : oreSettings.maximumVeinSize();
+                    if (oreSettings != null) {
+                        requestedSizes.merge(oreConfiguration, oreSettings.maximumVeinSize(), Math::max);
+                    }
+                    int sizeLimit = requestedSizes.getOrDefault(oreConfiguration, originalSize);
                     setField(ORE_SIZE, oreConfiguration, sizeLimit, "ore vein size");
                 }
             }
 
-            applyGenericVeinSize(placedFeature, oreSettings);
+            applyGenericVeinSize(placedFeature, oreSettings, requestedSizes);
         }
         LOGGER.info("DataStick ore control detected {} placed ore features ({} custom/mod features)", oreCount, moddedOreCount);
     }
@@ -217,7 +223,8 @@ public final class WorldGenerationController {
      */
     private static void applyGenericVeinSize(
         final PlacedFeature placedFeature,
-        final WorldControlSavedData.OreSettings settings
+        final WorldControlSavedData.OreSettings settings,
+        final Map<Object, Integer> requestedSizes
     ) {
         Holder<ConfiguredFeature<?, ?>> holder = placedFeature.f_191775_();
         ConfiguredFeature<?, ?> original = ORIGINAL_CONFIGURED_FEATURES
@@ -228,14 +235,17 @@ public final class WorldGenerationController {
         if (config instanceof OreConfiguration || readGenericVeinSize(config) == null) {
             return;
         }
-        // Without settings for this feature, the captured original is rebound. This undoes a
+        if (settings != null) {
+            requestedSizes.merge(holder, settings.maximumVeinSize(), Math::max);
+        }
+        // Without a request for this holder, the captured original is rebound. This undoes a
         // replacement from an earlier apply.
-        if (settings == null) {
+        if (!requestedSizes.containsKey(holder)) {
             // Restore the original feature in case an earlier apply rebound this holder.
             bindConfiguredFeature(holder, original);
             return;
         }
-        Object replacement = replaceGenericVeinSize(config, settings.maximumVeinSize());
+        Object replacement = replaceGenericVeinSize(config, requestedSizes.get(holder));
         if (replacement instanceof FeatureConfiguration featureConfig) {
             bindConfiguredFeature(holder, recreateConfiguredFeature(original, featureConfig));
             return;
