@@ -65,8 +65,10 @@ public final class NearbyEntityListScreen extends Screen {
 
         deleteButton = LightButton.create(Component.m_237113_("delete"),
                 button -> confirmDelete(), buttonLeft, actionY, actionButtonWidth, 20);
-        // This starts false. Only a row click sets it, from that row's deletable flag.
-        deleteButton.f_93623_ = false;
+        // Set from the selected row's deletable flag, so a rebuild keeps it; false until a row is
+        // clicked.
+        deleteButton.f_93623_ = selectedIndex >= 0 && selectedIndex < data.entries().size()
+                && data.entries().get(selectedIndex).deletable();
         m_142416_(deleteButton);
 
         Button allDeleteButton = LightButton.create(Component.m_237113_("ALLDelete"),

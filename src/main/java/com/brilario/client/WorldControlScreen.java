@@ -10,6 +10,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.stream.Collectors;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
@@ -63,6 +64,8 @@ public final class WorldControlScreen extends Screen {
         // 154 px is reserved for the header and footer, so height 400 gives 246 / 25 = 9 rows. The
         // minimum of 1 keeps pageCount from dividing by zero.
         rowsPerPage = Math.max(1, (f_96544_ - 154) / ROW_HEIGHT);
+        // A taller window can leave fewer pages than the current one.
+        page = Math.min(page, pageCount() - 1);
 
         int panelLeft = Math.max(8, f_96543_ / 2 - 270);
         int panelRight = Math.min(f_96543_ - 8, f_96543_ / 2 + 270);
@@ -112,6 +115,13 @@ public final class WorldControlScreen extends Screen {
         m_142416_(LightButton.create(Component.m_237115_("gui.close"),
                 button -> m_7379_(), panelRight - closeWidth - 10, actionY,
                 closeWidth, 20));
+    }
+
+    @Override
+    public void m_6574_(Minecraft minecraft, int width, int height) {
+        // The rebuild reads the entries, so the typed values are committed first.
+        commitVisible();
+        super.m_6574_(minecraft, width, height);
     }
 
     private void createPageInputs(int panelLeft, int panelRight) {

@@ -44,6 +44,11 @@ public class Screen implements Renderable {
         m_7856_();
     }
 
+    /** resize: the window changed size; the game lays the screen out again. */
+    public void m_6574_(Minecraft minecraft, int width, int height) {
+        init(minecraft, width, height);
+    }
+
     /** init: lays out the widgets. */
     protected void m_7856_() {
     }
