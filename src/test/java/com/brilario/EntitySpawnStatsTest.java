@@ -13,7 +13,6 @@ import java.util.List;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -47,11 +46,7 @@ class EntitySpawnStatsTest extends GameTestBase {
 
     private void restart() {
         server.stopServer();
-        server = MinecraftServer.start(temp.resolve("world"));
-        player = server.m_6846_().login("Steve");
-        level = player.m_284548_();
-        client.reset();
-        client.connect(player);
+        startGame();
     }
 
     private void assertStats(Zombie zombie) {
