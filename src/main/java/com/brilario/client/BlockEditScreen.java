@@ -21,8 +21,8 @@ import net.minecraftforge.registries.ForgeRegistries;
  * requested one, so the server receives both.
  */
 public final class BlockEditScreen extends Screen {
-    private static final int TEXT_COLOR = 0x263238;
-    private static final int ERROR_COLOR = 0xC62828;
+    private static final int TEXT_COLOR = LightTheme.TEXT;
+    private static final int ERROR_COLOR = LightTheme.ERROR;
     private final BlockInfoData data;
     /**
      * These four lists are parallel; one index refers to the same property in each.
@@ -99,7 +99,7 @@ public final class BlockEditScreen extends Screen {
         propertyBoxes.forEach(box -> LightTheme.drawEditBox(graphics, box));
         graphics.m_280653_(f_96547_, f_96539_, f_96543_ / 2, 22, TEXT_COLOR);
         graphics.m_280430_(f_96547_, Component.m_237115_("screen.brilario.block_id"), f_96543_ / 2 - 165, 44, TEXT_COLOR);
-        graphics.m_280430_(f_96547_, Component.m_237115_("screen.brilario.block_properties"), f_96543_ / 2 - 165, 64, 0x1976A8);
+        graphics.m_280430_(f_96547_, Component.m_237115_("screen.brilario.block_properties"), f_96543_ / 2 - 165, 64, LightTheme.HEADING);
         for (int index = 0; index < propertyBoxes.size(); index++) {
             graphics.m_280430_(f_96547_, Component.m_237113_(propertyNames.get(index)), propertyLabelXs.get(index), propertyYs.get(index) + 6, TEXT_COLOR);
         }

@@ -17,8 +17,8 @@ import net.minecraftforge.registries.ForgeRegistries;
  * Read-only, scrollable view of one block with delete and edit buttons.
  */
 public final class BlockInfoScreen extends Screen {
-    private static final int TEXT_COLOR = 0x263238;
-    private static final int HEADING_COLOR = 0x1976A8;
+    private static final int TEXT_COLOR = LightTheme.TEXT;
+    private static final int HEADING_COLOR = LightTheme.HEADING;
     private static final int ROW_HEIGHT = 20;
 
     private final BlockInfoData data;
@@ -119,7 +119,7 @@ public final class BlockInfoScreen extends Screen {
     }
 
     private int drawEmpty(GuiGraphics graphics, int y) {
-        graphics.m_280430_(f_96547_, Component.m_237115_("screen.brilario.none"), Math.max(30, f_96543_ / 2 - 160), y, 0x607D8B);
+        graphics.m_280430_(f_96547_, Component.m_237115_("screen.brilario.none"), Math.max(30, f_96543_ / 2 - 160), y, LightTheme.MUTED_TEXT);
         return y + 12;
     }
 

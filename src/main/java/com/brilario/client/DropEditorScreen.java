@@ -28,10 +28,10 @@ import net.minecraftforge.registries.ForgeRegistries;
 public final class DropEditorScreen extends Screen {
     private static final int CELL_SIZE = 20;
     private static final int GRID_TOP = 52;
-    private static final int SELECTED_COLOR = 0xB879D4AE;
-    private static final int HOVER_COLOR = 0x804DA3C7;
-    private static final int TEXT_COLOR = 0x263238;
-    private static final int ERROR_COLOR = 0xC62828;
+    private static final int SELECTED_COLOR = LightTheme.SELECTED;
+    private static final int HOVER_COLOR = LightTheme.HOVER;
+    private static final int TEXT_COLOR = LightTheme.TEXT;
+    private static final int ERROR_COLOR = LightTheme.ERROR;
 
     private final EntityInfoData data;
     private final Screen parent;

@@ -15,8 +15,8 @@ import net.minecraftforge.registries.ForgeRegistries;
  * Form for applying one effect to the entity; all input is checked here before anything is sent.
  */
 public final class EffectEditorScreen extends Screen {
-    private static final int TEXT_COLOR = 0x263238;
-    private static final int ERROR_COLOR = 0xC62828;
+    private static final int TEXT_COLOR = LightTheme.TEXT;
+    private static final int ERROR_COLOR = LightTheme.ERROR;
 
     private final EntityInfoData data;
     private final Screen parent;

@@ -19,8 +19,8 @@ import net.minecraftforge.registries.ForgeRegistries;
  * the drop or effect editor is kept in the draft fields.
  */
 public final class EntityEditScreen extends Screen {
-    private static final int TEXT_COLOR = 0x263238;
-    private static final int ERROR_COLOR = 0xC62828;
+    private static final int TEXT_COLOR = LightTheme.TEXT;
+    private static final int ERROR_COLOR = LightTheme.ERROR;
 
     private final EntityInfoData data;
     private EditBox nameBox;
@@ -161,7 +161,7 @@ public final class EntityEditScreen extends Screen {
         LightTheme.drawEditBox(graphics, this.attackDamageBox);
         LightTheme.drawEditBox(graphics, this.movementSpeedBox);
         LightTheme.drawEditBox(graphics, this.knockbackResistanceBox);
-        graphics.m_280653_(this.f_96547_, this.f_96539_, this.f_96543_ / 2, 22, 0x263238);
+        graphics.m_280653_(this.f_96547_, this.f_96539_, this.f_96543_ / 2, 22, TEXT_COLOR);
 
         drawLabel(graphics, labelX, firstY, "screen.brilario.name");
         drawLabel(graphics, labelX, firstY + rowSpacing, "screen.brilario.type_id");

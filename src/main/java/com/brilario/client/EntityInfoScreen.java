@@ -21,8 +21,8 @@ import net.minecraftforge.registries.ForgeRegistries;
  * on the single deletable flag.
  */
 public final class EntityInfoScreen extends Screen {
-    private static final int TEXT_COLOR = 0x263238;
-    private static final int HEADING_COLOR = 0x1976A8;
+    private static final int TEXT_COLOR = LightTheme.TEXT;
+    private static final int HEADING_COLOR = LightTheme.HEADING;
     private static final int ROW_HEIGHT = 20;
 
     private final EntityInfoData data;
@@ -152,7 +152,7 @@ public final class EntityInfoScreen extends Screen {
 
         if (!this.data.deletable()) {
             graphics.m_280653_(this.f_96547_, Component.m_237115_("screen.brilario.player_delete_disabled"),
-                    this.f_96543_ / 2, this.f_96544_ - 40, 0xC62828);
+                    this.f_96543_ / 2, this.f_96544_ - 40, LightTheme.ERROR);
         }
         super.m_88315_(graphics, mouseX, mouseY, partialTick);
     }
@@ -180,7 +180,7 @@ public final class EntityInfoScreen extends Screen {
 
     private int drawEmpty(GuiGraphics graphics, int y) {
         graphics.m_280430_(this.f_96547_, Component.m_237115_("screen.brilario.none"),
-                Math.max(30, this.f_96543_ / 2 - 160), y, 0x607D8B);
+                Math.max(30, this.f_96543_ / 2 - 160), y, LightTheme.MUTED_TEXT);
         return y + 12;
     }
 

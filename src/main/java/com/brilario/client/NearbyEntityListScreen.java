@@ -102,17 +102,17 @@ public final class NearbyEntityListScreen extends Screen {
         int listBottom = f_96544_ - 59;
         LightTheme.drawPanel(graphics, panelLeft, 17, panelRight, f_96544_ - 5);
 
-        graphics.m_280653_(f_96547_, f_96539_, f_96543_ / 2, 21, 2503224);
+        graphics.m_280653_(f_96547_, f_96539_, f_96543_ / 2, 21, LightTheme.TEXT);
         Component summary = Component.m_237110_("screen.brilario.nearby_summary",
                 data.totalEntities(), data.pageIndex() + 1, data.totalPages());
-        graphics.m_280653_(f_96547_, summary, f_96543_ / 2, 32, 6323595);
+        graphics.m_280653_(f_96547_, summary, f_96543_ / 2, 32, LightTheme.MUTED_TEXT);
 
         // Row drawing sits between m_280588_ with the list bounds and m_280618_. Scrolled rows can
         // start above listTop or end below listBottom.
         graphics.m_280588_(panelLeft + 1, listTop, panelRight - 1, listBottom);
         if (data.entries().isEmpty()) {
             graphics.m_280653_(f_96547_, Component.m_237115_("screen.brilario.no_nearby_entities"),
-                    f_96543_ / 2, listTop + 12, 6323595);
+                    f_96543_ / 2, listTop + 12, LightTheme.MUTED_TEXT);
         } else {
             for (int index = 0; index < data.entries().size(); index++) {
                 drawRow(graphics, index, data.entries().get(index), panelLeft + 4, panelRight - 4,
@@ -167,11 +167,11 @@ public final class NearbyEntityListScreen extends Screen {
         if (index == selectedIndex) {
             // Selection beats hover, and hover beats the odd-row stripe. The fill stops 1 px short
             // to leave a gap between rows.
-            graphics.m_280509_(left, rowTop, right, rowTop + ROW_HEIGHT - 1, -1199975250);
+            graphics.m_280509_(left, rowTop, right, rowTop + ROW_HEIGHT - 1, LightTheme.SELECTED);
         } else if (hovered) {
-            graphics.m_280509_(left, rowTop, right, rowTop + ROW_HEIGHT - 1, -2142395449);
+            graphics.m_280509_(left, rowTop, right, rowTop + ROW_HEIGHT - 1, LightTheme.HOVER);
         } else if ((index & 1) != 0) {
-            graphics.m_280509_(left, rowTop, right, rowTop + ROW_HEIGHT - 1, 813283279);
+            graphics.m_280509_(left, rowTop, right, rowTop + ROW_HEIGHT - 1, 0x3079B7CF);
         }
         String entityText = entry.name() + "  [" + entry.typeId() + "]";
         if (!entry.deletable()) {
@@ -179,11 +179,11 @@ public final class NearbyEntityListScreen extends Screen {
         }
         // 78 px is kept free on the right for the distance text. The name keeps at least 20 px.
         entityText = f_96547_.m_92834_(entityText, Math.max(20, right - left - 78));
-        graphics.m_280488_(f_96547_, entityText, left + 6, rowTop + 6, 2503224);
+        graphics.m_280488_(f_96547_, entityText, left + 6, rowTop + 6, LightTheme.TEXT);
         // Locale.ROOT keeps a dot as the decimal separator in every locale.
         String distance = String.format(Locale.ROOT, "%.1fm", entry.distance());
         graphics.m_280488_(f_96547_, distance, right - f_96547_.m_92895_(distance) - 6,
-                rowTop + 6, 6323595);
+                rowTop + 6, LightTheme.MUTED_TEXT);
     }
 
     private void confirmDelete() {

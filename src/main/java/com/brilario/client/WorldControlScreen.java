@@ -300,10 +300,10 @@ public final class WorldControlScreen extends Screen {
         int panelLeft = Math.max(8, f_96543_ / 2 - 270);
         int panelRight = Math.min(f_96543_ - 8, f_96543_ / 2 + 270);
         LightTheme.drawPanel(graphics, panelLeft, 10, panelRight, f_96544_ - 5);
-        graphics.m_280653_(f_96547_, f_96539_, f_96543_ / 2, 16, 1668776);
+        graphics.m_280653_(f_96547_, f_96539_, f_96543_ / 2, 16, LightTheme.HEADING);
         graphics.m_280653_(f_96547_,
                 Component.m_237110_("screen.brilario.world_name", worldName),
-                f_96543_ / 2, 29, 2503224);
+                f_96543_ / 2, 29, LightTheme.TEXT);
         drawHeaders(graphics, panelLeft, panelRight);
 
         int start = page * rowsPerPage;
@@ -314,7 +314,7 @@ public final class WorldControlScreen extends Screen {
             // unstriped row.
             if (((index - start) & 1) != 0) {
                 graphics.m_280509_(panelLeft + 8, rowY - 3, panelRight - 8, rowY + 20,
-                        544847823);
+                        0x2079B7CF);
             }
             String id = entryId(index);
             // More width is reserved on the ore tab because it has two boxes, keeping the id text
@@ -323,7 +323,7 @@ public final class WorldControlScreen extends Screen {
             id = f_96547_.m_92834_(id, Math.max(30,
                     panelRight - panelLeft - textReserved));
             graphics.m_280488_(f_96547_, id, panelLeft + 12, rowY + 5,
-                    2503224);
+                    LightTheme.TEXT);
         }
         for (EditBox box : firstInputs.values()) {
             LightTheme.drawEditBox(graphics, box);
@@ -333,13 +333,13 @@ public final class WorldControlScreen extends Screen {
         }
 
         graphics.m_280137_(f_96547_, (page + 1) + " / " + pageCount(),
-                pageLabelCenterX, f_96544_ - 23, 6323595);
+                pageLabelCenterX, f_96544_ - 23, LightTheme.MUTED_TEXT);
         graphics.m_280653_(f_96547_,
                 Component.m_237115_("screen.brilario.world_new_chunks_note"),
-                f_96543_ / 2, f_96544_ - 42, 12986408);
+                f_96543_ / 2, f_96544_ - 42, LightTheme.ERROR);
         if (error != null) {
             graphics.m_280653_(f_96547_, error, f_96543_ / 2, f_96544_ - 53,
-                    12986408);
+                    LightTheme.ERROR);
         }
         super.m_88315_(graphics, mouseX, mouseY, partialTick);
     }
@@ -347,18 +347,18 @@ public final class WorldControlScreen extends Screen {
     private void drawHeaders(GuiGraphics graphics, int panelLeft, int panelRight) {
         graphics.m_280430_(f_96547_,
                 Component.m_237115_("screen.brilario.world_registry_id"),
-                panelLeft + 12, 67, 6323595);
+                panelLeft + 12, 67, LightTheme.MUTED_TEXT);
         if (selectedTab == Tab.STRUCTURES) {
             graphics.m_280430_(f_96547_,
                     Component.m_237115_("screen.brilario.world_probability_short"),
-                    panelRight - 107, 67, 6323595);
+                    panelRight - 107, 67, LightTheme.MUTED_TEXT);
         } else {
             graphics.m_280430_(f_96547_,
                     Component.m_237115_("screen.brilario.world_ore_rate_short"),
-                    panelRight - 196, 67, 6323595);
+                    panelRight - 196, 67, LightTheme.MUTED_TEXT);
             graphics.m_280430_(f_96547_,
                     Component.m_237115_("screen.brilario.world_vein_size_short"),
-                    panelRight - 82, 67, 6323595);
+                    panelRight - 82, 67, LightTheme.MUTED_TEXT);
         }
     }
 
