@@ -3,6 +3,7 @@ package com.brilario.client;
 import com.brilario.network.EntityInfoData;
 import com.brilario.network.ModNetwork;
 import com.brilario.network.SetEntityDropsPacket;
+import com.brilario.server.CustomDropHandler;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -130,7 +131,8 @@ public final class DropEditorScreen extends Screen {
 
         // An error replaces the "n / 128" status until the next successful toggle.
         Component selectedStatus = errorMessage.getString().isEmpty()
-                ? Component.m_237110_("screen.brilario.selected_drops", selectedItems.size(), 128)
+                ? Component.m_237110_("screen.brilario.selected_drops", selectedItems.size(),
+                        CustomDropHandler.MAX_CUSTOM_DROPS)
                 : errorMessage;
         graphics.m_280653_(this.f_96547_, selectedStatus, this.f_96543_ / 2, this.f_96544_ - 40,
                 errorMessage.getString().isEmpty() ? TEXT_COLOR : ERROR_COLOR);
@@ -160,7 +162,7 @@ public final class DropEditorScreen extends Screen {
         if (selectedItems.contains(itemId)) {
             selectedItems.remove(itemId);
             errorMessage = Component.m_237119_();
-        } else if (selectedItems.size() < 128) {
+        } else if (selectedItems.size() < CustomDropHandler.MAX_CUSTOM_DROPS) {
             selectedItems.add(itemId);
             errorMessage = Component.m_237119_();
         } else {

@@ -114,8 +114,10 @@ public final class EffectEditorScreen extends Screen {
             int level = Integer.parseInt(levelBox.m_94155_());
             // Accepted ranges are 1..3600 seconds and level 1..256. The message arguments must
             // match these bounds.
-            if (durationSeconds < 1 || durationSeconds > 3600 || level < 1 || level > 256) {
-                errorMessage = Component.m_237110_("screen.brilario.invalid_effect_values", 3600, 256);
+            if (durationSeconds < 1 || durationSeconds > ApplyEntityEffectPacket.MAX_DURATION_SECONDS
+                    || level < 1 || level > ApplyEntityEffectPacket.MAX_LEVEL) {
+                errorMessage = Component.m_237110_("screen.brilario.invalid_effect_values",
+                        ApplyEntityEffectPacket.MAX_DURATION_SECONDS, ApplyEntityEffectPacket.MAX_LEVEL);
                 return;
             }
             ModNetwork.requestEntityEffect(new ApplyEntityEffectPacket(
@@ -124,7 +126,8 @@ public final class EffectEditorScreen extends Screen {
             this.f_96541_.m_91152_(parent);
         } catch (NumberFormatException exception) {
             // Reached when a box is left empty.
-            errorMessage = Component.m_237110_("screen.brilario.invalid_effect_values", 3600, 256);
+            errorMessage = Component.m_237110_("screen.brilario.invalid_effect_values",
+                    ApplyEntityEffectPacket.MAX_DURATION_SECONDS, ApplyEntityEffectPacket.MAX_LEVEL);
         }
     }
 

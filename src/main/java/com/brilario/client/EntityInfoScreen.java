@@ -161,7 +161,7 @@ public final class EntityInfoScreen extends Screen {
     public boolean m_6050_(double mouseX, double mouseY, double delta) {
         // Uses maxScroll from the last frame. Each unit of delta moves 20 px, and the int cast
         // truncates toward zero, so a delta of 0.04 moves nothing. Always returns true.
-        this.scrollOffset = Math.max(0, Math.min(this.maxScroll, this.scrollOffset - (int) (delta * 20.0)));
+        this.scrollOffset = Math.max(0, Math.min(this.maxScroll, this.scrollOffset - (int) (delta * ROW_HEIGHT)));
         return true;
     }
 

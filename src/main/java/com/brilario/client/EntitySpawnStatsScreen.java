@@ -2,6 +2,7 @@ package com.brilario.client;
 
 import com.brilario.network.EntitySpawnStatsData;
 import com.brilario.network.ModNetwork;
+import com.brilario.server.EntitySpawnStatsHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -388,9 +389,10 @@ public final class EntitySpawnStatsScreen extends Screen {
             // Out-of-range values are reported the same way as unparsable input
             if (maximumSpawnCount < -1 || maximumSpawnCount > 100_000
                     || selected.hasHealth && (
-                    !inRange(health, 1.0, 1024.0) || !inRange(attackDamage, 0.0, 2048.0)
-                            || !inRange(movementSpeed, 0.0, 1024.0)
-                            || !inRange(knockbackResistance, 0.0, 1.0)
+                    !inRange(health, 1.0, EntitySpawnStatsHandler.MAX_HEALTH)
+                            || !inRange(attackDamage, 0.0, EntitySpawnStatsHandler.MAX_ATTACK_DAMAGE)
+                            || !inRange(movementSpeed, 0.0, EntitySpawnStatsHandler.MAX_MOVEMENT_SPEED)
+                            || !inRange(knockbackResistance, 0.0, EntitySpawnStatsHandler.MAX_KNOCKBACK_RESISTANCE)
             )) {
                 throw new NumberFormatException();
             }

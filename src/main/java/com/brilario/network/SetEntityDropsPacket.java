@@ -17,8 +17,8 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.network.NetworkEvent;
 
 /**
- * Client request to replace or reset an entity's custom drops. The 128-entry cap appears as a
- * literal in both encode and decode and must stay the same in both.
+ * Client request to replace or reset an entity's custom drops. Encode and decode both cap the
+ * list at CustomDropHandler.MAX_CUSTOM_DROPS entries.
  */
 public record SetEntityDropsPacket(int entityId, UUID entityUuid, boolean useDefault,
                                    List<String> itemIds) {
@@ -36,7 +36,7 @@ public record SetEntityDropsPacket(int entityId, UUID entityUuid, boolean useDef
         buffer.m_130077_(message.entityUuid);
         buffer.writeBoolean(message.useDefault);
         // Entries past 128 are dropped silently, so decode never sees a count it would reject.
-        final int count = Math.min(message.itemIds.size(), 128);
+        final int count = Math.min(message.itemIds.size(), CustomDropHandler.MAX_CUSTOM_DROPS);
         buffer.m_130130_(count);
         for (int i = 0; i < count; i++) {
             buffer.m_130072_(message.itemIds.get(i), MAX_ID_LENGTH);
@@ -50,7 +50,7 @@ public record SetEntityDropsPacket(int entityId, UUID entityUuid, boolean useDef
         final int count = buffer.m_130242_();
         // The count is checked before anything is allocated, so a forged count cannot size the
         // list.
-        if (count < 0 || count > 128) {
+        if (count < 0 || count > CustomDropHandler.MAX_CUSTOM_DROPS) {
             throw new IllegalArgumentException("Invalid custom drop count: " + count);
         }
         final List<String> itemIds = new ArrayList<>(count);

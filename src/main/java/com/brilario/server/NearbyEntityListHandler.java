@@ -44,13 +44,13 @@ public final class NearbyEntityListHandler {
         // Counts non-players across all pages, not just the one being sent.
         int deletableEntityCount = (int) entities.stream().filter(entity -> !(entity instanceof Player)).count();
         // Pages hold 100 entries each
-        int pageCount = Math.max(1, (entityCount + 100 - 1) / 100);
+        int pageCount = Math.max(1, (entityCount + NearbyEntityListData.PAGE_SIZE - 1) / NearbyEntityListData.PAGE_SIZE);
         // Out-of-range requests are clamped. With 250 entities there are 3 pages, so a request for
         // page 7 returns index 2 with entries 200 to 249, and a negative request returns index 0.
         // With no entities, one empty page is sent.
         int pageIndex = Math.max(0, Math.min(requestedPageIndex, pageCount - 1));
-        int startIndex = pageIndex * 100;
-        int endIndex = Math.min(startIndex + 100, entityCount);
+        int startIndex = pageIndex * NearbyEntityListData.PAGE_SIZE;
+        int endIndex = Math.min(startIndex + NearbyEntityListData.PAGE_SIZE, entityCount);
 
         List<NearbyEntityListData.Entry> pageEntries = entities.subList(startIndex, endIndex).stream()
             .map(entity -> toEntry(player, entity))

@@ -166,10 +166,10 @@ public final class WorldControlSavedData extends SavedData {
             if (entry.statsEnabled() && entry.hasHealth()) {
                 entitySpawnStats.put(entry.id(), new EntitySpawnStats(
                         true,
-                        clamp(entry.maxHealth(), 1.0D, 1024.0D),
-                        clamp(entry.attackDamage(), 0.0D, 2048.0D),
-                        clamp(entry.movementSpeed(), 0.0D, 1024.0D),
-                        clamp(entry.knockbackResistance(), 0.0D, 1.0D)));
+                        clamp(entry.maxHealth(), 1.0D, EntitySpawnStatsHandler.MAX_HEALTH),
+                        clamp(entry.attackDamage(), 0.0D, EntitySpawnStatsHandler.MAX_ATTACK_DAMAGE),
+                        clamp(entry.movementSpeed(), 0.0D, EntitySpawnStatsHandler.MAX_MOVEMENT_SPEED),
+                        clamp(entry.knockbackResistance(), 0.0D, EntitySpawnStatsHandler.MAX_KNOCKBACK_RESISTANCE)));
             }
         }
         m_77762_();
