@@ -4,6 +4,8 @@ import com.brilario.network.BlockInfoData;
 import com.brilario.network.EntityInfoData;
 import com.brilario.network.ModNetwork;
 
+import java.util.Locale;
+
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
@@ -138,8 +140,8 @@ public final class BlockInfoScreen extends Screen {
      */
     private static String number(double value) {
         if (Math.abs(value - Math.rint(value)) < 0.001) {
-            return String.format(java.util.Locale.ROOT, "%.0f", value);
+            return String.format(Locale.ROOT, "%.0f", value);
         }
-        return String.format(java.util.Locale.ROOT, "%.1f", value);
+        return String.format(Locale.ROOT, "%.1f", value);
     }
 }

@@ -238,12 +238,11 @@ public final class EntitySpawnStatsScreen extends Screen {
                     this.f_96547_, this.f_96547_.m_92834_(selected.id, Math.max(20, editorRight - editorLeft)),
                     editorLeft, 45, LightTheme.TEXT
             );
-            final int labelLeft = editorLeft;
-            this.drawLabel(graphics, labelLeft, 88, "screen.brilario.entity_spawn_maximum");
-            this.drawLabel(graphics, labelLeft, 112, "screen.brilario.max_health");
-            this.drawLabel(graphics, labelLeft, 136, "screen.brilario.attack_damage");
-            this.drawLabel(graphics, labelLeft, 160, "screen.brilario.movement_speed");
-            this.drawLabel(graphics, labelLeft, 184, "screen.brilario.knockback_resistance");
+            this.drawLabel(graphics, editorLeft, 88, "screen.brilario.entity_spawn_maximum");
+            this.drawLabel(graphics, editorLeft, 112, "screen.brilario.max_health");
+            this.drawLabel(graphics, editorLeft, 136, "screen.brilario.attack_damage");
+            this.drawLabel(graphics, editorLeft, 160, "screen.brilario.movement_speed");
+            this.drawLabel(graphics, editorLeft, 184, "screen.brilario.knockback_resistance");
             LightTheme.drawEditBox(graphics, this.maximumSpawnBox);
             LightTheme.drawEditBox(graphics, this.maxHealthBox);
             LightTheme.drawEditBox(graphics, this.attackDamageBox);

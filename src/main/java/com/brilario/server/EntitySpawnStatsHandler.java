@@ -154,8 +154,7 @@ public final class EntitySpawnStatsHandler {
         for (ServerLevel level : player.f_8924_.m_129785_()) {
             for (Entity entity : level.m_8583_()) {
                 if (entity instanceof LivingEntity living && !(living instanceof Player)) {
-                    boolean changed = applySettings(living, saved);
-                    if (changed) {
+                    if (applySettings(living, saved)) {
                         updated++;
                     } else if (wereEnabled.contains(
                         String.valueOf(ForgeRegistries.ENTITY_TYPES.getKey(living.m_6095_())))) {
