@@ -153,16 +153,16 @@ public final class TargetMoveHandler {
 	}
 
 	/**
-	 * notifyPlayer picks the manual or the automatic release message. Returns whether anything was
+	 * manualRelease picks the manual or the automatic release message. Returns whether anything was
 	 * held.
 	 */
-	private static boolean release(ServerPlayer player, boolean notifyPlayer) {
+	private static boolean release(ServerPlayer player, boolean manualRelease) {
 		HeldTarget removed = HELD_TARGETS.remove(player.m_20148_());
 		if (removed == null) {
 			return false;
 		}
 		removed.release();
-		if (notifyPlayer) {
+		if (manualRelease) {
 			ActionFeedback.send(player, "message.brilario.target_move_released");
 		} else {
 			ActionFeedback.send(player, "message.brilario.target_move_auto_released");
